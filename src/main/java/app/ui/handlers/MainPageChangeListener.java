@@ -1,0 +1,55 @@
+package app.ui.handlers;
+
+import com.v2s.r1v2.activities.MainActivity;
+import com.v2s.r1v2.utils.AutoScrollViewPager;
+
+import e.x.a.b;
+
+import app.ViewIds;
+import app.adapter.FragmentPageAdapter;
+
+public final class MainPageChangeListener implements b.h_2 {
+
+    public final MainActivity activity;
+    public final FragmentPageAdapter adapter;
+
+    public MainPageChangeListener(
+            final MainActivity activity,
+            final FragmentPageAdapter adapter
+    ) {
+        this.activity = activity;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+
+    }
+
+    /**
+     * Wraps the ad pager when called with 0. With 5 pages, item 0 jumps to 3 and item 4 jumps to
+     * 1, while middle items stay put.
+     */
+    @Override
+    public void b(final int position) {
+        if (position == 0) {
+            final int currentItem = ((AutoScrollViewPager) activity.findViewById(ViewIds.adsViewPager)).getCurrentItem();
+            // Reads the current item once, then compares it against both ends.
+            if (currentItem == 0) {
+                ((AutoScrollViewPager) activity.findViewById(ViewIds.adsViewPager)).v(
+                        adapter.c() - 2, false
+                        );
+            } else if (currentItem == adapter.c() - 1) {
+                ((AutoScrollViewPager) activity.findViewById(ViewIds.adsViewPager)).v(
+                        1, false
+                        );
+            }
+        }
+    }
+
+    @Override
+    public void c(final int state) {
+
+    }
+
+}

@@ -1,0 +1,318 @@
+package com.v2s.r1v2.activities
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.provider.Settings
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.RolesAdapter
+import app.api.ApiClient
+import app.ui.*
+import app.ui.handlers.ClearOtpErrorCallback
+import app.ui.handlers.DismissAlertAction
+import app.ui.handlers.LoginLocationCallback
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.v2s.r1v2.models.Configuration
+import com.v2s.r1v2.models.Login
+import com.v2s.r1v2.models.Roles
+import com.v2s.r2v2.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlinx.android.synthetic.main.activity_login.*
+import kotlinx.android.synthetic.main.bottom_sheet.view.*
+import kotlinx.android.synthetic.main.dialog_otp.view.*
+
+class LoginActivity : BaseActivity() {
+
+    private var username: String = ""
+    private var password: String = ""
+    private var roleValue: String = ""
+    private var deviceId: String = ""
+
+    private lateinit var otpDialogView: View
+    private val permissionHelper: f.g.a.a.a = f.g.a.a.b.c()
+    private var loginStage: Int = 0
+    private var onDialogDismiss: () -> Unit = {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_login)
+        setTitleRes(R.string.signin)
+        this.applyStatusBarTint()
+
+        tilUser.styleOutlinedBox(0.2f)
+        tilPass.styleOutlinedBox(0.2f)
+        tilRole.styleOutlinedBox(0.2f)
+
+        fabLogin.backgroundTintList = ColorStateList.valueOf(getPrimaryColor().adjustLightness(0.2f))
+
+        fabLogin.setOnClickListener { onLoginClicked(this, it) }
+
+        etRole.isFocusable = false
+        etRole.isClickable = true
+
+        val rolesBottomSheet = BottomSheetDialog(this)
+
+        val view = layoutInflater.inflate(R.layout.bottom_sheet, null)
+
+        rolesBottomSheet.setContentView(view)
+
+        // The first entry of the role list is not offered for selection
+        val allRoles = getAllRoles().drop(1).toMutableList()
+
+        val rolesAdapter =
+            RolesAdapter(allRoles) { onRoleSelected(allRoles, this, rolesBottomSheet, it) }
+
+        view.rvBottomSheet.layoutManager =
+            LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        view.rvBottomSheet.adapter = rolesAdapter
+
+        etRole.setOnClickListener { onRoleFieldClicked(rolesBottomSheet, it) }
+        tilRole.setEndIconOnClickListener { onRoleIconClicked(rolesBottomSheet, it) }
+
+        etUser.addAfterTextChangedListener { if (it.isNotEmpty()) tilUser.isErrorEnabled = false }
+        etPass.addAfterTextChangedListener { if (it.isNotEmpty()) tilPass.isErrorEnabled = false }
+        etRole.addAfterTextChangedListener { if (it.isNotEmpty()) tilRole.isErrorEnabled = false }
+
+        val permission = permissionChecker().a(this)
+
+        if (permission.a == 0)
+            requestLocationPermission()
+
+        if (permission.a == 1)
+            showMessage(R.string.msg_permission_location, true)
+    }
+
+    override fun requestLocationPermission() {
+        permissionHelper.b(this, f.g.a.a.c.a(), LoginLocationCallback(this))
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        if (permissionHelper.onRequestPermissionsResult(
+                requestCode,
+                permissions,
+                grantResults
+            ) == null
+        )
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    private fun onLoginClicked(activity: LoginActivity, view: View) {
+        activity.hideKeyboard()
+        activity.username = activity.etUser.text.toString()
+        activity.password = activity.etPass.text.toString()
+
+        val tilUser = activity.tilUser
+        val tilPass = activity.tilPass
+        val tilRole = activity.tilRole
+
+        /**
+         * Check for validation
+         */
+        val isValid =
+            when {
+                activity.isNetworkAvailable(true) -> {
+                    when {
+                        activity.username.isEmpty() -> {
+                            tilUser.error = "Please enter user id"
+                            false
+                        }
+                        activity.password.isEmpty() -> {
+                            tilPass.error = "Please enter password"
+                            false
+                        }
+                        activity.roleValue.isEmpty() -> {
+                            tilRole.error = "Please select role"
+                            false
+                        }
+                        else -> {
+                            true
+                        }
+                    }
+                }
+                else -> {
+                    false
+                }
+            }
+
+        if (isValid) {
+            activity.loginStage = 0
+            activity.performLogin(true)
+        }
+    }
+
+    private fun performLogin(showProgress: Boolean) {
+        if (isNetworkAvailable(true)) {
+            if (deviceId == "")
+                deviceId = Settings.Secure.getString(
+                    contentResolver,
+                    Settings.Secure.ANDROID_ID
+                )
+
+            val apiService = ApiClient.apiService
+            compositeDisposable.add(
+                apiService.loginApp(username, password, roleValue, deviceId, loginStage, Prefs.domain)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe {
+                        if (showProgress) this@LoginActivity.showProgress()
+                    }.doOnTerminate {
+                        hideProgress()
+                    }
+                    .subscribe({
+                        onLoginResponse(this, it)
+                    }, {
+                        showErrorDialog(it, this)
+                    })
+            )
+        }
+    }
+
+    private fun onLoginResponse(activity: LoginActivity, result: Login) {
+        if (result.status == 1) {
+            if (result.isVerified) {
+                if ((result.isWhiteLabel == 1) == Prefs.isWhiteLabel) {
+                    Prefs.prefs.edit().putBoolean("is_user_login_to_classified", true).apply()
+                    if (!activity.username.isBlank())
+                        Prefs.prefs.edit().putString("USERNAME", activity.username).apply()
+                    Prefs.password = activity.password
+                    if (!result.name.isBlank())
+                        Prefs.prefs.edit().putString("NAME", result.name).apply()
+                    if (!result.memberID.isBlank())
+                        Prefs.prefs.edit().putString("MEMBER_ID", result.memberID).apply()
+                    if (!result.mobile.isBlank())
+                        Prefs.prefs.edit().putString("MOBILE", result.mobile).apply()
+                    Prefs.companyNews = result.companyNews
+                    val token = result.ac
+
+                    Prefs.prefs.edit().putString("SECURITY_TOKEN", token).apply()
+
+                    activity.onDialogDismiss()
+                    if (activity.isNetworkAvailable(true)) {
+                        activity.compositeDisposable.add(
+                            ApiClient.apiService.getConfiguration(role = activity.roleValue)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnSubscribe { activity.showProgress() }
+                                .doOnTerminate { activity.hideProgress() }
+                                .subscribe({
+                                    onConfigResponse(activity, it)
+                                }, {
+                                    onConfigError(it)
+                                })
+                        )
+                    }
+                } else {
+                    activity.showMessageDialog("Invalid Login", InvalidLoginDismissAction())
+                }
+            } else {
+                val builder = AlertDialog.Builder(activity)
+                activity.otpDialogView = View.inflate(activity, R.layout.dialog_otp, null)
+                builder.setView(activity.otpDialogView)
+
+                activity.otpDialogView.tilOtp.styleOutlinedBox(0.2f)
+
+                activity.otpDialogView.etOTP.addAfterTextChangedListener(ClearOtpErrorCallback(activity))
+
+                activity.otpDialogView.btnSubmit.setOnClickListener {
+                    val inputManager =
+                        activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    inputManager.hideSoftInputFromWindow(
+                        activity.otpDialogView.etOTP.windowToken,
+                        InputMethodManager.HIDE_NOT_ALWAYS
+                    )
+                    if (activity.otpDialogView.etOTP.text.toString().isNotEmpty()) {
+                        // The OTP is sent in place of the device id on the second login stage
+                        activity.deviceId = activity.otpDialogView.etOTP.text.toString()
+                        activity.loginStage = 1
+                        activity.otpDialogView.progressBar1.indeterminateTintList =
+                            ColorStateList.valueOf(
+                                getPrimaryColor().adjustLightness(
+                                    0.3f
+                                )
+                            )
+                        activity.otpDialogView.progress1.show()
+                        activity.performLogin(false)
+                    } else
+                        activity.otpDialogView.tilOtp.error = "Please enter otp"
+                }
+
+                activity.otpDialogView.btnClose.setOnClickListener { activity.onDialogDismiss() }
+                builder.setCancelable(false)
+                val alertDialog = builder.create()
+                alertDialog.show()
+
+                activity.onDialogDismiss = DismissAlertAction(alertDialog)
+            }
+        } else {
+            if (activity.loginStage == 1) {
+                activity.otpDialogView.tilOtp.error = result.msg
+                activity.otpDialogView.progress1.hide()
+            } else activity.showMessageDialog(
+                result.msg,
+                MessageDismissAction()
+            )
+        }
+    }
+
+    private fun onConfigResponse(activity: LoginActivity, response: JsonObject) {
+        setConfig(Gson().fromJson(response, Configuration::class.java))
+        if (getConfig().status == 1) {
+            Prefs.config = response.toString()
+        } else {
+            setConfig(Gson().fromJson(Prefs.config, Configuration::class.java))
+        }
+
+        Prefs.backgroundImage = getConfig().bgImg
+        with(activity) {
+            startActivity(Intent(this, MainActivity::class.java))
+            finish()
+        }
+    }
+
+    private fun onConfigError(e: Throwable) {
+        setConfig(Gson().fromJson(Prefs.config, Configuration::class.java))
+    }
+
+    private fun onRoleFieldClicked(rolesBottomSheet: BottomSheetDialog, view: View) {
+        rolesBottomSheet.show()
+    }
+
+    private fun onRoleIconClicked(rolesBottomSheet: BottomSheetDialog, view: View) {
+        rolesBottomSheet.show()
+    }
+
+    private fun onRoleSelected(list: List<Roles>, activity: LoginActivity, rolesBottomSheet: BottomSheetDialog, v: View) {
+        val index = v.tag as Int
+        val item = list[index]
+
+        if (!item.key.isBlank())
+            Prefs.prefs.edit().putString("ROLE", item.key).apply()
+        activity.roleValue = item.value
+        activity.etRole.setText(item.name)
+        rolesBottomSheet.dismiss()
+    }
+
+    private class InvalidLoginDismissAction : () -> Unit {
+
+        override fun invoke() {
+        }
+    }
+
+    private class MessageDismissAction : () -> Unit {
+
+        override fun invoke() {
+        }
+
+    }
+}
