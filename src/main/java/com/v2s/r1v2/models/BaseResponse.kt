@@ -1,7 +1,7 @@
 package com.v2s.r1v2.models
 
 import com.google.gson.annotations.SerializedName
-import f.f.b.o
+import com.google.gson.JsonElement
 
 /**
  * Data is read from Data, data, banner_url or config, and msg also from Message, so all these
@@ -9,7 +9,7 @@ import f.f.b.o
  */
 data class BaseResponse(
     @SerializedName(value = "Data", alternate = ["data", "banner_url","config"])
-    var dataList: o,
+    var dataList: JsonElement,
     @SerializedName(value = "MSG", alternate = ["Message"])
     var msg: String,
     @SerializedName("TransactionMSG")
