@@ -1,34 +1,34 @@
 package app.api;
 
-import f.f.a.a.c.n.c;
+import kotlin.LazyKt;
 
-import j.d0;
+import okhttp3.OkHttpClient;
 
-import l.e0;
+import retrofit2.Retrofit;
 
 public final class ApiClient {
     
     // region [ Companion ]
     
     public static final ApiClient instance = new ApiClient();
-    public static final h.b retrofitBuilder = c.Y(RetrofitBuilderFactory.instance);
-    public static final h.b apiService = c.Y(ApiServiceFactory.instance);
+    public static final kotlin.Lazy retrofitBuilder = LazyKt.lazy(RetrofitBuilderFactory.instance);
+    public static final kotlin.Lazy apiService = LazyKt.lazy(ApiServiceFactory.instance);
     // Rebuilt by ApiServiceFactory once the logging interceptor is attached
-    public static e0 retrofit = ApiClient.instance.getRetrofitBuilder().a();
-    public static final h.b loggingInterceptor = c.Y(LoggingInterceptorFactory.instance);
-    public static final h.b okHttpBuilder = c.Y(OkHttpBuilderFactory.instance);
+    public static Retrofit retrofit = ApiClient.instance.getRetrofitBuilder().build();
+    public static final kotlin.Lazy loggingInterceptor = LazyKt.lazy(LoggingInterceptorFactory.instance);
+    public static final kotlin.Lazy okHttpBuilder = LazyKt.lazy(OkHttpBuilderFactory.instance);
     
     // endregion
     
     
     // region [ Getters ]
     
-    public final e0.a getRetrofitBuilder() {
-        return (e0.a)retrofitBuilder.getValue();
+    public final Retrofit.Builder getRetrofitBuilder() {
+        return (Retrofit.Builder)retrofitBuilder.getValue();
     }
     
-    public final d0.a getOkHttpBuilder() {
-        return (d0.a)okHttpBuilder.getValue();
+    public final OkHttpClient.Builder getOkHttpBuilder() {
+        return (OkHttpClient.Builder)okHttpBuilder.getValue();
     }
     
     public final ApiService getApiService() {

@@ -1,9 +1,10 @@
 package app.api;
 
-import h.o.b.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import j.d0;
-import j.f_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -12,10 +13,9 @@ import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Objects;
 
-import l.e0;
-import l.z;
+import retrofit2.Retrofit;
 
-public final class ApiServiceFactory extends e_2 implements h.o.a.a<ApiService> {
+public final class ApiServiceFactory extends Lambda<ApiService> implements Function0<ApiService> {
     
     // region [ Factory ]
     
@@ -36,16 +36,16 @@ public final class ApiServiceFactory extends e_2 implements h.o.a.a<ApiService> 
     // region [ Invoke ]
     
     @Override
-    public Object b() {
+    public ApiService invoke() {
         // Attach the logging interceptor once and rebuild the Retrofit instance with the new client
-        if (!ApiClient.instance.getOkHttpBuilder().c_3.contains((j.p0.a) ApiClient.loggingInterceptor.getValue())) {
-            ApiClient.instance.getOkHttpBuilder().c_3.add((j.p0.a) ApiClient.loggingInterceptor.getValue());
-            d0 client = new d0(ApiClient.instance.getOkHttpBuilder());
-            ApiClient.instance.getRetrofitBuilder().b = Objects.requireNonNull((f_2.a) Objects.requireNonNull(client, "client == null"), "factory == null");
-            ApiClient.retrofit = ApiClient.instance.getRetrofitBuilder().a();
+        if (!ApiClient.instance.getOkHttpBuilder().interceptors().contains((HttpLoggingInterceptor) ApiClient.loggingInterceptor.getValue())) {
+            ApiClient.instance.getOkHttpBuilder().addInterceptor((HttpLoggingInterceptor) ApiClient.loggingInterceptor.getValue());
+            OkHttpClient client = ApiClient.instance.getOkHttpBuilder().build();
+            ApiClient.instance.getRetrofitBuilder().client(client);
+            ApiClient.retrofit = ApiClient.instance.getRetrofitBuilder().build();
         }
         
-        e0 retrofit = ApiClient.retrofit;
+        Retrofit retrofit = ApiClient.retrofit;
         if (!ApiService.class.isInterface()) {
             throw new IllegalArgumentException("API declarations must be interfaces.");
         }
@@ -65,15 +65,7 @@ public final class ApiServiceFactory extends e_2 implements h.o.a.a<ApiService> 
             }
             Collections.addAll(deque, type.getInterfaces());
         }
-        if (retrofit.f) {
-            z platform = z.c;
-            for (Method method : ApiService.class.getDeclaredMethods()) {
-                if (!(platform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    retrofit.b(method);
-                }
-            }
-        }
-        return (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class[]{ApiService.class}, new l.d0(retrofit, ApiService.class));
+        return retrofit.create(ApiService.class);
     }
     
     // endregion

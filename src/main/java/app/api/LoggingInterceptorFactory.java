@@ -1,8 +1,11 @@
 package app.api;
 
-import h.o.b.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class LoggingInterceptorFactory extends e_2 implements h.o.a.a<j.p0.a> {
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public final class LoggingInterceptorFactory extends Lambda<HttpLoggingInterceptor> implements Function0<HttpLoggingInterceptor> {
 
     // region [ Factory ]
 
@@ -23,9 +26,9 @@ public final class LoggingInterceptorFactory extends e_2 implements h.o.a.a<j.p0
     // region [ Invoke ]
 
     @Override
-    public Object b() {
-        j.p0.a interceptor = new j.p0.a(null, 1);
-        interceptor.b_3 = j.p0.a.a_2.BODY;
+    public HttpLoggingInterceptor invoke() {
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.level(HttpLoggingInterceptor.Level.BODY);
         return interceptor;
     }
 

@@ -1,13 +1,13 @@
 package app.api;
 
-import h.o.b.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import j.d0;
-import j.o0.c;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-public final class OkHttpBuilderFactory extends e_2 implements h.o.a.a<d0.a> {
+public final class OkHttpBuilderFactory extends Lambda<OkHttpClient.Builder> implements Function0<OkHttpClient.Builder> {
 
     // region [ Factory ]
 
@@ -27,12 +27,12 @@ public final class OkHttpBuilderFactory extends e_2 implements h.o.a.a<d0.a> {
     // region [ Invoke ]
 
     @Override
-    public Object b() {
-        d0.a builder = new d0.a();
+    public OkHttpClient.Builder invoke() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 45 second timeouts
-        builder.r = c.d("timeout", 45L, TimeUnit.SECONDS);
-        builder.s = c.d("timeout", 45L, TimeUnit.SECONDS);
-        builder.t_2 = c.d("timeout", 45L, TimeUnit.SECONDS);
+        builder.connectTimeout(45L, TimeUnit.SECONDS);
+        builder.readTimeout(45L, TimeUnit.SECONDS);
+        builder.writeTimeout(45L, TimeUnit.SECONDS);
 
         return builder;
     }

@@ -1,14 +1,10 @@
 package app.api;
 
-import f.f.b.a0;
-import f.f.b.c;
-import f.f.b.c0.o;
-import f.f.b.j_2;
-import f.f.b.x;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import h.o.b.e_2;
-
-import j.z;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,10 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import l.e0;
-import l.j0.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-public final class RetrofitBuilderFactory extends e_2 implements h.o.a.a<e0.a> {
+public final class RetrofitBuilderFactory extends Lambda<Retrofit.Builder> implements Function0<Retrofit.Builder> {
 
     // region [ Factory ]
 
@@ -40,39 +37,15 @@ public final class RetrofitBuilderFactory extends e_2 implements h.o.a.a<e0.a> {
     // region [ Invoke ]
 
     @Override
-    public Object b() {
-        e0.a aBuilder = new e0.a();
+    public Retrofit.Builder invoke() {
+        Retrofit.Builder aBuilder = new Retrofit.Builder();
         // Configure baseUrl
-        Objects.requireNonNull("http://203.0.113.10/Android-Service.asmx/", "baseUrl == null");
-        z.a urlBuilder = new z.a();
-        urlBuilder.d(null, "http://203.0.113.10/Android-Service.asmx/");
-        z baseUrl = urlBuilder.a();
-        Objects.requireNonNull(baseUrl, "baseUrl == null");
-        List<String> pathSegments = baseUrl.g;
-        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
-        }
-        aBuilder.c = baseUrl;
+        aBuilder.baseUrl(System.getProperty("app.base.url", "http://203.0.113.10/Android-Service.asmx/"));
         // Configure Call Adapter Factory
-        h_2 callAdapterFactory = new h_2(null, false);
-        aBuilder.e.add(Objects.requireNonNull(callAdapterFactory, "factory == null"));
+        aBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         // Configure Converter Factory
-        o excluder = o.g;
-        x longSerializationPolicy = x.DEFAULT;
-        c fieldNamingPolicy = c.IDENTITY;
-        HashMap instanceCreators = new HashMap<>();
-        ArrayList<a0> factories = new ArrayList<>();
-        ArrayList<a0> hierarchyFactories = new ArrayList<>();
-        ArrayList<a0> allFactories = new ArrayList<>(hierarchyFactories.size() + factories.size() + 3);
-        allFactories.addAll(factories);
-        Collections.reverse(allFactories);
-        ArrayList<a0> reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
-        Collections.reverse(reversedHierarchyFactories);
-        allFactories.addAll(reversedHierarchyFactories);
-        j_2 gson = new j_2(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, false, true, false,
-                longSerializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories);
-        l.k0.a.a aGsonConverter = new l.k0.a.a(gson);
-        aBuilder.d.add(Objects.requireNonNull(aGsonConverter, "factory == null"));
+        Gson gson = new GsonBuilder().setLenient().create();
+        aBuilder.addConverterFactory(GsonConverterFactory.create(gson));
 
         return aBuilder;
     }

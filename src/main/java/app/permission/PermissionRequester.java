@@ -5,8 +5,8 @@ import android.app.Activity;
 import app.permission.model.PermissionRequestCode;
 import app.permission.model.PermissionResult;
 
-import h.j_2;
-import h.o.a.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface PermissionRequester {
 
@@ -16,7 +16,7 @@ public interface PermissionRequester {
     boolean requestPermissions(
             Activity activity,
             String[] permissions,
-            b<? super PermissionResult, j_2> permissionResultCallback,
+            Function1<? super PermissionResult, Unit> permissionResultCallback,
             PermissionRequestCode explanationDialogInfo,
             PermissionRequestCode deniedDialogInfo,
             Integer requestCode

@@ -32,6 +32,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
+import app.ui.SessionPrefsKt.*
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
@@ -279,6 +280,7 @@ fun Activity.resetToDomain(){
 
 fun Activity.logout(){
     val domain = getDomain()
+    val bbps = getBbps()
     val companyName = getPrefs().getString("COMPANY", "") ?: ""
     val email = getPrefs().getString("EMAIL", "") ?: ""
     val supportNo = getSupportNo()
@@ -292,6 +294,7 @@ fun Activity.logout(){
     getPrefs().edit().clear().commit()
 
     setDomain(domain)
+    getPrefs().edit().putString("BBPS", bbps).apply()
     setCompanyName(companyName)
     setEmail(email)
     setSupportNo(supportNo)
@@ -376,7 +379,7 @@ fun Activity.showDuplicateLoginIfNeeded(isDuplicate: Boolean): Boolean {
 
 fun showErrorDialog(throwable: Throwable, activity: Activity){
     throwable.printStackTrace()
-    activity.showMessageDialog("Something went wrong, Please try again!!") { }
+    activity.showMessageDialog("Something went wrong, Please try again!!", { })
 }
 
 fun showErrorSnackbar(throwable: Throwable, root: ConstraintLayout){
@@ -386,9 +389,9 @@ fun showErrorSnackbar(throwable: Throwable, root: ConstraintLayout){
 
 fun tintTextInputLayout(inputLayout: TextInputLayout, color: Int) {
     inputLayout.setBoxStrokeColor(color)
-    inputLayout.endIconTintList = ColorStateList.valueOf(color)
+    inputLayout.setEndIconTintList(ColorStateList.valueOf(color))
     try {
-        val field = TextInputLayout::class.java.getDeclaredField("w0")
+        val field = TextInputLayout::class.java.getDeclaredField("focusedTextColor")
         field.isAccessible = true
         field[inputLayout] = ColorStateList(arrayOf(intArrayOf(0)), intArrayOf(color))
     } catch (e: Exception) {

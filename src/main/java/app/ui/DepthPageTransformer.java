@@ -2,11 +2,11 @@ package app.ui;
 
 import android.view.View;
 
-import e.x.a.b;
+import androidx.viewpager.widget.ViewPager;
 
-import h.o.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DepthPageTransformer implements b.i_2 {
+public final class DepthPageTransformer implements ViewPager.PageTransformer {
     
     // region [ Constructor ]
     
@@ -18,8 +18,8 @@ public final class DepthPageTransformer implements b.i_2 {
     // region [ Methods ]
     
     @Override
-    public void a(View view, float position) {
-        d.e(view, "view");
+    public void transformPage(View view, float position) {
+        Intrinsics.checkNotNullParameter(view, "view");
         
         int pageWidth = view.getWidth();
         int pageHeight = view.getHeight();

@@ -5,9 +5,11 @@ import android.content.SharedPreferences;
 
 import com.v2s.r1v2.utils.App;
 
-import h.o.a.a;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class PrefsProvider extends h.o.b.e_2 implements a<SharedPreferences> {
+public final class PrefsProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
     
     // region [ Factory ]
     
@@ -28,9 +30,9 @@ public final class PrefsProvider extends h.o.b.e_2 implements a<SharedPreference
     // region [ Invoke ]
     
     @Override
-    public Object b() {
+    public SharedPreferences invoke() {
         Context context = App.instance;
-        h.o.b.d.c(context);
+        Intrinsics.checkNotNull(context);
         SharedPreferences sharedPreferences = context.getSharedPreferences("recharge_prefs", 0);
         return sharedPreferences;
     }

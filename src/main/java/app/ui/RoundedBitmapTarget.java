@@ -5,7 +5,14 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-public final class RoundedBitmapTarget extends f.d.a.r.j.e_2 {
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class RoundedBitmapTarget extends BitmapImageViewTarget {
     
     // region [ Properties ]
     
@@ -29,26 +36,13 @@ public final class RoundedBitmapTarget extends f.d.a.r.j.e_2 {
     // region [ Methods ]
     
     @Override
-    public void l(Object object) {
-        Bitmap resource = (Bitmap) object;
+    public void setResource(Bitmap resource) {
         Context context = this.imageView.getContext();
-        h.o.b.d.c(context);
+        Intrinsics.checkNotNull(context);
         Resources resources = context.getResources();
-        e.h.f.k.a create = new e.h.f.k.a(resources, resource);
-        h.o.b.d.d(create, "create(context!!.resources, resource)");
-        create.k = this.roundedCorners;
-        create.j = true;
-        if (create.k) {
-            // Circular: radius is half the shorter side
-            create.g = (float) (Math.min(create.m, create.l) / 2);
-            create.d.setShader(create.e);
-            create.invalidateSelf();
-        } else if (create.g != 0.0f) {
-            create.k = false;
-            create.d.setShader(null);
-            create.g = 0.0f;
-            create.invalidateSelf();
-        }
+        RoundedBitmapDrawable create = RoundedBitmapDrawableFactory.create(resources, resource);
+        Intrinsics.checkNotNullExpressionValue(create, "create(context!!.resources, resource)");
+        create.setCircular(this.roundedCorners);
         this.imageView.setImageDrawable(create);
     }
     

@@ -2,22 +2,21 @@ package app.ui;
 
 import android.content.SharedPreferences;
 
-import f.a.a.a.a;
-import f.f.a.a.c.n.c;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import h.b;
-import h.o.b.d;
-import h.r.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class SessionPrefsKt {
     
     // region [ Factory ]
     
     public static final SessionPrefsKt instance = null;
-    public static final b sharedPreferences;
+    public static final Lazy sharedPreferences;
     
     static {
-        sharedPreferences = c.Y(PrefsProvider.instance);
+        sharedPreferences = LazyKt.lazy(PrefsProvider.instance);
     }
     
     // endregion
@@ -74,7 +73,7 @@ public final class SessionPrefsKt {
     
     public static final SharedPreferences getPrefs() {
         Object value = sharedPreferences.getValue();
-        d.d(value, "<get-sharedPreferences>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-sharedPreferences>(...)");
         return (SharedPreferences) value;
     }
     
@@ -110,89 +109,89 @@ public final class SessionPrefsKt {
     // Blank values are ignored by the setters below
     
     public static final void setBackgroundImage(String bGImg) {
-        d.e(bGImg, "bGImg");
-        if (!e_2.l(bGImg)) {
-            a.k("BACKGROUND", bGImg);
+        Intrinsics.checkNotNullParameter(bGImg, "bGImg");
+        if (!StringsKt.isBlank(bGImg)) {
+            getPrefs().edit().putString("BACKGROUND", bGImg).apply();
         }
     }
     
     public static final void setBgColor(String bgColor) {
-        d.e(bgColor, "bgColor");
-        if (!e_2.l(bgColor)) {
-            a.k("BG_COLOR", bgColor);
+        Intrinsics.checkNotNullParameter(bgColor, "bgColor");
+        if (!StringsKt.isBlank(bgColor)) {
+            getPrefs().edit().putString("BG_COLOR", bgColor).apply();
         }
     }
     
     public static final void setBgTextColor(String bgTextColor) {
-        d.e(bgTextColor, "bgTextColor");
-        if (!e_2.l(bgTextColor)) {
-            a.k("BG_TEXT_COLOR", bgTextColor);
+        Intrinsics.checkNotNullParameter(bgTextColor, "bgTextColor");
+        if (!StringsKt.isBlank(bgTextColor)) {
+            getPrefs().edit().putString("BG_TEXT_COLOR", bgTextColor).apply();
         }
     }
     
     public static final void setBodyColor(String bodyColor) {
-        d.e(bodyColor, "bodyColor");
-        if (!e_2.l(bodyColor)) {
-            a.k("BODY_COLOR", bodyColor);
+        Intrinsics.checkNotNullParameter(bodyColor, "bodyColor");
+        if (!StringsKt.isBlank(bodyColor)) {
+            getPrefs().edit().putString("BODY_COLOR", bodyColor).apply();
         }
     }
     
     public static final void setCompanyName(String companyName) {
-        d.e(companyName, "companyName");
-        if (!e_2.l(companyName)) {
-            a.k("COMPANY", companyName);
+        Intrinsics.checkNotNullParameter(companyName, "companyName");
+        if (!StringsKt.isBlank(companyName)) {
+            getPrefs().edit().putString("COMPANY", companyName).apply();
         }
     }
     
     public static final void setCompanyNews(String companyNews) {
-        d.e(companyNews, "companyNews");
+        Intrinsics.checkNotNullParameter(companyNews, "companyNews");
         getPrefs().edit().putString("NEWS", companyNews).apply();
     }
     
     public static final void setConfiguration(String config) {
-        d.e(config, "config");
+        Intrinsics.checkNotNullParameter(config, "config");
         getPrefs().edit().putString("CONFIGURATION", config).apply();
     }
     
     public static final void setDomain(String domain) {
-        d.e(domain, "domain");
-        if (!e_2.l(domain)) {
-            a.k("DOMAIN", domain);
+        Intrinsics.checkNotNullParameter(domain, "domain");
+        if (!StringsKt.isBlank(domain)) {
+            getPrefs().edit().putString("DOMAIN", domain).apply();
         }
     }
     
     public static final void setEmail(String email) {
-        d.e(email, "email");
-        if (!e_2.l(email)) {
-            a.k("EMAIL", email);
+        Intrinsics.checkNotNullParameter(email, "email");
+        if (!StringsKt.isBlank(email)) {
+            getPrefs().edit().putString("EMAIL", email).apply();
         }
     }
     
     public static final void setLogo(String logo) {
-        d.e(logo, "logo");
-        if (!e_2.l(logo)) {
-            a.k("LOGO", logo);
+        Intrinsics.checkNotNullParameter(logo, "logo");
+        if (!StringsKt.isBlank(logo)) {
+            getPrefs().edit().putString("LOGO", logo).apply();
         }
     }
     
     public static final void setPassword(String password) {
-        d.e(password, "password");
-        if (!e_2.l(password)) {
-            a.k("PASSWORD", password);
+        Intrinsics.checkNotNullParameter(password, "password");
+        if (!StringsKt.isBlank(password)) {
+            getPrefs().edit().putString("PASSWORD", password).apply();
         }
     }
     
     public static final void setSupportNo(String supportNo) {
-        d.e(supportNo, "supportNo");
-        if (!e_2.l(supportNo)) {
-            a.k("SUPPORT_NO", supportNo);
+        Intrinsics.checkNotNullParameter(supportNo, "supportNo");
+        if (!StringsKt.isBlank(supportNo)) {
+            getPrefs().edit().putString("SUPPORT_NO", supportNo).apply();
         }
     }
     
     public static final void setTextColor(String textColor) {
-        d.e(textColor, "textColor");
-        if (!e_2.l(textColor)) {
-            a.k("TEXT_COLOR", textColor);
+        Intrinsics.checkNotNullParameter(textColor, "textColor");
+        if (!StringsKt.isBlank(textColor)) {
+            getPrefs().edit().putString("TEXT_COLOR", textColor).apply();
         }
     }
     

@@ -1,8 +1,10 @@
 package app.ui;
 
-import h.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class UnitSupplier extends h.o.b.e_2 implements h.o.a.a<j_2> {
+public final class UnitSupplier extends Lambda<Unit> implements Function0<Unit> {
     
     // region [ Factory ]
     
@@ -23,8 +25,8 @@ public final class UnitSupplier extends h.o.b.e_2 implements h.o.a.a<j_2> {
     // region [ Invoke ]
     
     @Override
-    public Object b() {
-        return j_2.a;
+    public Unit invoke() {
+        return Unit.INSTANCE;
     }
     
     // endregion

@@ -43,7 +43,7 @@ class AdFragment : BaseFragment() {
                 view!!.findViewById<ImageView>(ViewIds.ivAd).apply {
                     // Wraps the shared index around the list. With 3 links and imageIndex 4, link
                     // 1 is loaded. An empty imageLinks throws ArithmeticException here.
-                    loadImage(
+                    loadImage(this,
                         adsItem.imageLinks[imageIndex % adsItem.imageLinks.size]
                     )
                 }

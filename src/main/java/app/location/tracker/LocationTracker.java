@@ -5,8 +5,8 @@ import android.location.Location;
 
 import app.location.tracker.config.TrackerConfig;
 
-import h.j_2;
-import h.o.a.b;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Location tracker service
@@ -24,7 +24,7 @@ public interface LocationTracker {
      * @param config tracking configuration.
      * @param onLocationChange callback on location change.
      */
-    void startTracking(Activity activity, TrackerConfig config, b<? super Location, j_2> onLocationChange);
+    void startTracking(Activity activity, TrackerConfig config, Function1<? super Location, Unit> onLocationChange);
 
     /**
      * Stop tracking location.

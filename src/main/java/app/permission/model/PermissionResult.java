@@ -1,6 +1,6 @@
 package app.permission.model;
 
-import h.o.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ public final class PermissionResult {
     public final int requestCode;
 
     public PermissionResult(Map<String, Integer> result, int requestCode) {
-        d.f(result, "result");
+        Intrinsics.checkParameterIsNotNull(result, "result");
         this.result = result;
         this.requestCode = requestCode;
     }
@@ -30,7 +30,7 @@ public final class PermissionResult {
 
         PermissionResult result = (PermissionResult)other;
 
-        if (!d.a(this.result, result.result)) return false;
+        if (!Intrinsics.areEqual(this.result, result.result)) return false;
         if (this.requestCode != result.requestCode) return false;
 
         return true;

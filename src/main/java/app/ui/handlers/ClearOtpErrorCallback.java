@@ -7,12 +7,12 @@ import com.v2s.r1v2.activities.LoginActivity;
 
 import app.ViewIds;
 
-import h.j_2;
-import h.o.a.b;
-import h.o.b.d;
-import h.o.b.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ClearOtpErrorCallback extends e_2 implements b<String, j_2> {
+public final class ClearOtpErrorCallback extends Lambda<Unit> implements Function1<String, Unit> {
 
     public final LoginActivity activity;
 
@@ -22,21 +22,21 @@ public final class ClearOtpErrorCallback extends e_2 implements b<String, j_2> {
     }
 
     @Override
-    public j_2 c(final String str) {
-        d.e(str, "it");
+    public Unit invoke(final String str) {
+        Intrinsics.checkNotNullParameter(str, "it");
         // Empty text leaves any error showing. Any typed text turns off the error on tilOtp.
         if (str.length() > 0) {
             final View view = activity.otpDialogView;
-            // otpDialogView must be set before text arrives, or d.m runs and a
+            // otpDialogView must be set before text arrives, or the lateinit check runs and a
             // NullPointerException is thrown.
             if (view == null) {
-                d.m("view");
+                Intrinsics.throwUninitializedPropertyAccessException("view");
                 throw null;
             }
             ((TextInputLayout) view.findViewById(ViewIds.tilOtp)).setErrorEnabled(
                     false);
         }
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 
 }

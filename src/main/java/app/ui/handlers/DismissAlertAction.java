@@ -1,25 +1,27 @@
 package app.ui.handlers;
 
-import h.j_2;
-import h.o.a.a;
-import h.o.b.e_2;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument action that dismisses the given dialog and returns the unit value.
  */
-public final class DismissAlertAction extends e_2 implements a<j_2> {
+public final class DismissAlertAction extends Lambda<Unit> implements Function0<Unit> {
 
-    public final e.b.k.j_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissAlertAction(final e.b.k.j_2 dialog) {
+    public DismissAlertAction(final AlertDialog dialog) {
         super(0);
         this.dialog = dialog;
     }
 
     @Override
-    public j_2 b() {
+    public Unit invoke() {
         dialog.dismiss();
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 
 }

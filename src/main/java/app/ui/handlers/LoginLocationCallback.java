@@ -6,12 +6,12 @@ import com.v2s.r1v2.activities.LoginActivity;
 
 import app.ui.SessionPrefsKt;
 
-import h.j_2;
-import h.o.a.b;
-import h.o.b.d;
-import h.o.b.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class LoginLocationCallback extends e_2 implements b<Location, j_2> {
+public final class LoginLocationCallback extends Lambda<Unit> implements Function1<Location, Unit> {
 
     public final LoginActivity activity;
 
@@ -21,24 +21,24 @@ public final class LoginLocationCallback extends e_2 implements b<Location, j_2>
     }
 
     @Override
-    public j_2 c(final Location location) {
-        d.e(location, "location");
+    public Unit invoke(final Location location) {
+        Intrinsics.checkNotNullParameter(location, "location");
         // Stored as "latitude,longitude", e.g. "12.5,77.25".
         activity.deviceId = String.valueOf(location.getLatitude())
                 + "," + location.getLongitude();
 
         final SessionPrefsKt instance = SessionPrefsKt.instance;
         final String value = activity.deviceId;
-        d.e(value, "location");
+        Intrinsics.checkNotNullParameter(value, "location");
         // apply() writes asynchronously under the "LOCATION" key.
         SessionPrefsKt.getPrefs().edit().putString("LOCATION",
                 value).apply();
 
         if (!(activity.deviceId.length() > 0))
-            return j_2.a;
+            return Unit.INSTANCE;
         // Tracking stops after the first fix, so each start stores a single location.
         activity.permissionHelper.stopTracking();
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -3,12 +3,12 @@ package app.ui.handlers;
 import com.v2s.r1v2.activities.MainActivity;
 import com.v2s.r1v2.utils.AutoScrollViewPager;
 
-import e.x.a.b;
+import androidx.viewpager.widget.ViewPager;
 
 import app.ViewIds;
 import app.adapter.FragmentPageAdapter;
 
-public final class MainPageChangeListener implements b.h_2 {
+public final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final MainActivity activity;
     public final FragmentPageAdapter adapter;
@@ -22,7 +22,7 @@ public final class MainPageChangeListener implements b.h_2 {
     }
 
     @Override
-    public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
     }
 
@@ -31,16 +31,16 @@ public final class MainPageChangeListener implements b.h_2 {
      * 1, while middle items stay put.
      */
     @Override
-    public void b(final int position) {
+    public void onPageScrollStateChanged(final int position) {
         if (position == 0) {
             final int currentItem = ((AutoScrollViewPager) activity.findViewById(ViewIds.adsViewPager)).getCurrentItem();
             // Reads the current item once, then compares it against both ends.
             if (currentItem == 0) {
-                ((AutoScrollViewPager) activity.findViewById(ViewIds.adsViewPager)).v(
-                        adapter.c() - 2, false
+                ((AutoScrollViewPager) activity.findViewById(ViewIds.adsViewPager)).setCurrentItem(
+                        adapter.getCount() - 2, false
                         );
-            } else if (currentItem == adapter.c() - 1) {
-                ((AutoScrollViewPager) activity.findViewById(ViewIds.adsViewPager)).v(
+            } else if (currentItem == adapter.getCount() - 1) {
+                ((AutoScrollViewPager) activity.findViewById(ViewIds.adsViewPager)).setCurrentItem(
                         1, false
                         );
             }
@@ -48,7 +48,7 @@ public final class MainPageChangeListener implements b.h_2 {
     }
 
     @Override
-    public void c(final int state) {
+    public void onPageSelected(final int state) {
 
     }
 

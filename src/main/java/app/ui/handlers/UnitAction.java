@@ -1,21 +1,21 @@
 package app.ui.handlers;
 
-import h.j_2;
-import h.o.a.a;
-import h.o.b.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Does nothing. Use the shared INSTANCE rather than creating new ones.
  */
-public final class UnitAction extends e_2 implements a<j_2> {
+public final class UnitAction extends Lambda<Unit> implements Function0<Unit> {
 
     public UnitAction() {
         super(0);
     }
 
     @Override
-    public j_2 b() {
-        return j_2.a;
+    public Unit invoke() {
+        return Unit.INSTANCE;
     }
 
     public static final UnitAction INSTANCE = new UnitAction();

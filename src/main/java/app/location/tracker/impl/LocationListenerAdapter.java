@@ -1,14 +1,37 @@
 package app.location.tracker.impl;
 
+import android.location.Location;
+
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+
 /**
  * Binds location updates to the tracker that created it; each permission grant makes a new one.
  */
-public final class LocationListenerAdapter extends f.f.a.a.f.b {
+public final class LocationListenerAdapter extends LocationCallback {
 
     public final LocationTrackerImpl tracker;
 
     public LocationListenerAdapter(final LocationTrackerImpl tracker) {
         this.tracker = tracker;
+    }
+
+    /**
+     * Hands each new location to the tracker's callback and keeps it as the last one; a location
+     * with the same latitude, longitude and accuracy as the last one is skipped.
+     */
+    @Override
+    public void onLocationResult(final LocationResult result) {
+        for (final Location location : result.getLocations()) {
+            final Location last = tracker.lastLocation;
+            if (last != null && last.getLatitude() == location.getLatitude()
+                    && last.getLongitude() == location.getLongitude()
+                    && last.getAccuracy() == location.getAccuracy()) {
+                continue;
+            }
+            tracker.onLocationChange.invoke(location);
+            tracker.lastLocation = location;
+        }
     }
 
 }

@@ -6,28 +6,28 @@ import android.app.PendingIntent;
 import android.content.IntentSender;
 import android.location.Location;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import app.location.tracker.LocationTracker;
 import app.location.tracker.config.TrackerConfig;
 import app.permission.PermissionRequester;
 import app.permission.handler.PermissionHandler;
 
-import e.b.k.o;
-
-import f.f.a.a.c.k.h_2;
-import f.f.a.a.c.k.l.n;
-import f.f.a.a.f.e_2;
-import f.f.a.a.f.h0;
-import f.f.a.a.h.g_2;
-import f.f.a.a.h.m;
-import f.f.a.a.h.p;
-import f.f.a.a.h.r;
-import f.f.a.a.h.s;
-
-import h.j_2;
-import h.o.b.d;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
@@ -41,10 +41,10 @@ public final class LocationTrackerImpl implements LocationTracker {
      * permissionRequestCode as the code.
      */
     public final PermissionRequester permissionRequester = PermissionHandler.INSTANCE;
-    public h.o.a.b<? super Location, j_2> onLocationChange;
+    public Function1<? super Location, Unit> onLocationChange;
     public LocationRequest locationRequest;
-    public f.f.a.a.f.b locationCallback;
-    public f.f.a.a.f.a locationClient;
+    public LocationCallback locationCallback;
+    public FusedLocationProviderClient locationClient;
     public Location lastLocation;
 
     /**
@@ -53,49 +53,44 @@ public final class LocationTrackerImpl implements LocationTracker {
      */
     @Override
     public void stopTracking() {
-        final f.f.a.a.f.b callback = locationCallback;
+        final LocationCallback callback = locationCallback;
         if (callback != null) {
-            final f.f.a.a.f.a client = locationClient;
+            final FusedLocationProviderClient client = locationClient;
             if (client != null) {
-                client.d(callback);
+                client.removeLocationUpdates(callback);
             }
         }
     }
 
     @Override
     public Boolean onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-        d.f(permissions, "permissions");
-        d.f(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         return permissionRequester.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
-    public void startTracking(final Activity activity, final TrackerConfig config, h.o.a.b<? super Location, j_2> onLocationChange) {
-        d.f(activity, "activity");
-        d.f(config, "config");
-        d.f(onLocationChange, "onLocationChange");
+    public void startTracking(final Activity activity, final TrackerConfig config, Function1<? super Location, Unit> onLocationChange) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(config, "config");
+        Intrinsics.checkParameterIsNotNull(onLocationChange, "onLocationChange");
 
         this.onLocationChange = onLocationChange;
         // The client is made once from the first activity passed and is reused by later calls.
         if (locationClient == null) {
-            locationClient = f.f.a.a.f.c.a(activity);
+            locationClient = LocationServices.getFusedLocationProviderClient(activity);
         }
         LocationRequest request = new LocationRequest();
 
         {
             final long value = config.interval;
-            LocationRequest.b(value);
-            request.c = value;
+            request.setInterval(value);
             // If fastestInterval has not been set yet, it becomes a sixth of interval, e.g. 10000
             // gives 1666. The next block always overwrites it.
-            if (!request.e_3)
-                request.d = (long) (request.c / 6.0);
         }
         {
             final long value = config.fastestInterval;
-            LocationRequest.b(value);
-            request.e_3 = true;
-            request.d = value;
+            request.setFastestInterval(value);
         }
         {
             final int quality = config.priority;
@@ -108,33 +103,25 @@ public final class LocationTrackerImpl implements LocationTracker {
                         new StringBuilder(28).append("invalid quality: ").append(value).toString()
                 );
             }
-            request.b = quality;
+            request.setPriority(quality);
         }
         this.locationRequest = request;
         final ArrayList<LocationRequest> requestList = new ArrayList<>();
         final LocationRequest requestToAdd = locationRequest;
         if (requestToAdd == null) {
-            d.l();
+            Intrinsics.throwNpe();
             throw null;
         }
         requestList.add(requestToAdd);
-        final f.f.a.a.c.k.c client = f.f.a.a.f.c.b(activity);
-        d.b(client, "LocationServices.getSettingsClient(activity)");
-        final f.f.a.a.f.d settingsRequest = new f.f.a.a.f.d(
-                requestList, false, false, null);
-        n.a builder = new n.a<>(null);
-
-        {
-            builder.a = new h0(settingsRequest);
-            builder.d = 2426;
-        }
-        final r task = client.b(0, builder.a());
-        d.b(task, "client.checkLocationSettings(builder.build())");
+        final SettingsClient client = LocationServices.getSettingsClient(activity);
+        Intrinsics.checkExpressionValueIsNotNull(client, "LocationServices.getSettingsClient(activity)");
+        final LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addAllLocationRequests(requestList);
+        final Task<LocationSettingsResponse> task = client.checkLocationSettings(builder.build());
+        Intrinsics.checkExpressionValueIsNotNull(task, "client.checkLocationSettings(builder.build())");
         // Permissions are requested only after the settings check succeeds.
-        final f.f.a.a.h.d successListener = new f.f.a.a.h.d() {
+        final OnSuccessListener<LocationSettingsResponse> successListener = new OnSuccessListener<LocationSettingsResponse>() {
             @Override
-            public void a(Object result) {
-                f.f.a.a.f.e_2 locationResult = (e_2) result;
+            public void onSuccess(LocationSettingsResponse locationResult) {
                 permissionRequester.requestPermissions(
                         activity,
                         new String[]{
@@ -147,28 +134,23 @@ public final class LocationTrackerImpl implements LocationTracker {
                 );
             }
         };
-        final Executor successExecutor = g_2.a;
-        final p listenerQueue = task.b;
-        s.a(successExecutor);
-        listenerQueue.a(new f.f.a.a.h.n<>(successExecutor, successListener));
-        task.f();
-        final f.f.a.a.h.c failureListener = new f.f.a.a.h.c() {
+        task.addOnSuccessListener(successListener);
+        final OnFailureListener failureListener = new OnFailureListener() {
             @Override
-            public final void a(final Exception exception) {
-                d.f(exception, "exception");
+            public final void onFailure(final Exception exception) {
+                Intrinsics.checkParameterIsNotNull(exception, "exception");
                 // Other exception types are dropped, so tracking does not start and no error is
                 // reported.
-                if (exception instanceof h_2) {
+                if (exception instanceof ResolvableApiException) {
                     try {
-                        final f.f.a.a.c.k.b apiException = (h_2) exception;
+                        final ApiException apiException = (ResolvableApiException) exception;
                         final int requestCode = settingsRequestCode;
-                        final Status status = apiException.b;
+                        final Status status = apiException.getStatus();
                         // Only a resolvable status opens the settings dialog, and the activity
                         // gets settingsRequestCode back. Otherwise tracking stays off for this
                         // call.
-                        if (status.b()) {
-                            final PendingIntent resolution = status.e_3;
-                            o.e_2.q(resolution);
+                        if (status.hasResolution()) {
+                            final PendingIntent resolution = status.getResolution();
                             activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
                         }
                     } catch (IntentSender.SendIntentException ignored) {
@@ -177,9 +159,7 @@ public final class LocationTrackerImpl implements LocationTracker {
                 }
             }
         };
-        final Executor failureExecutor = g_2.a;
-        task.b.a(new m<>(failureExecutor, failureListener));
-        task.f();
+        task.addOnFailureListener(failureListener);
     }
 
 }
