@@ -6,15 +6,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.KeyValueAdapter
 import app.adapter.StringListAdapter
 import app.api.ApiClient
-import app.ui.SessionManager
+import app.ui.SessionPrefsKt
 import app.ui.addAfterTextChangedListener
 import app.ui.applyStatusBarTint
-import app.ui.handleApiError
+import app.ui.showErrorDialog
 import app.ui.hide
 import app.ui.hideKeyboard
 import app.ui.isNetworkAvailable
-import app.ui.primaryColorList
-import app.ui.setBoxCornerRadii
+import app.ui.getPrimaryColorList
+import app.ui.tintTextInputLayout
+import app.ui.adjustLightness
+import app.ui.getPrimaryColor
 import app.ui.show
 import app.ui.showDuplicateLoginIfNeeded
 import app.ui.showMessageDialog
@@ -66,23 +68,23 @@ class AddMemberActivity : BaseActivity() {
         setContentView(R.layout.activity_add_member)
         applyStatusBarTint()
 
-        tilFirstName.setBoxCornerRadii(0.2f, tilFirstName)
-        tilLastName.setBoxCornerRadii(0.2f, tilLastName)
-        tilMobile.setBoxCornerRadii(0.2f, tilMobile)
-        tilEmail.setBoxCornerRadii(0.2f, tilEmail)
-        tilGender.setBoxCornerRadii(0.2f, tilGender)
-        tilAge.setBoxCornerRadii(0.2f, tilAge)
-        tilCompany.setBoxCornerRadii(0.2f, tilCompany)
-        tilState.setBoxCornerRadii(0.2f, tilState)
-        tilCity.setBoxCornerRadii(0.2f, tilCity)
-        tilAddress.setBoxCornerRadii(0.2f, tilAddress)
-        tilPANNumber.setBoxCornerRadii(0.2f, tilPANNumber)
-        tilNameOnPAN.setBoxCornerRadii(0.2f, tilNameOnPAN)
-        tilGroup.setBoxCornerRadii(0.2f, tilGroup)
-        tilUserId.setBoxCornerRadii(0.2f, tilUserId)
-        tilPassword.setBoxCornerRadii(0.2f, tilPassword)
+        tintTextInputLayout(tilFirstName, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilLastName, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilMobile, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilEmail, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilGender, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilAge, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilCompany, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilState, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilCity, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilAddress, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilPANNumber, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilNameOnPAN, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilGroup, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilUserId, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilPassword, adjustLightness(getPrimaryColor(), 0.2f))
 
-        btnProceed.backgroundTintList = primaryColorList
+        btnProceed.backgroundTintList = getPrimaryColorList()
 
         // With focus off, a tap opens the bottom sheet instead of the keyboard.
         etGender.isFocusable = false
@@ -312,7 +314,7 @@ class AddMemberActivity : BaseActivity() {
             // what lets it be a val.
             val valid: Boolean
             // When offline, no field errors are shown and nothing is sent.
-            if (isNetworkAvailable(isErrorDialog = true)) {
+            if (isNetworkAvailable(true)) {
                 // Stops at the first failing field, so only one error shows per tap. Errors set by
                 // earlier taps stay until that field gets text again.
                 when {
@@ -404,12 +406,12 @@ class AddMemberActivity : BaseActivity() {
             if (valid) {
                 if (editMode) {
                     // Connectivity is checked again before the request.
-                    if (isNetworkAvailable(isErrorDialog = true)) {
-                        ApiClient.apiService.updateMember(
+                    if (isNetworkAvailable(true)) {
+                        ApiClient.instance.apiService.updateMember(
                             firstName,
                             lastName,
                             childMemberId,
-                            if (SessionManager.isWhiteLabel) mobile else "",
+                            if (SessionPrefsKt.isWhiteLabel()) mobile else "",
                             email,
                             gender,
                             age,
@@ -423,16 +425,16 @@ class AddMemberActivity : BaseActivity() {
                             group,
                             userId,
                             status,
-                            SessionManager.username,
-                            SessionManager.password,
-                            SessionManager.domain, SessionManager.securityToken
+                            SessionPrefsKt.getUsername(),
+                            SessionPrefsKt.getPassword(),
+                            SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken()
                         ).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe {
-                                showLoading()
+                                showProgress()
                             }
                             .doFinally {
-                                hideLoading()
+                                hideProgress()
                             }
                             .subscribe({
                                 // A null response shows no dialog and leaves the activity open.
@@ -446,17 +448,17 @@ class AddMemberActivity : BaseActivity() {
                                     })
                                 }
                             }, { throwable ->
-                                handleApiError(throwable, this@AddMemberActivity)
+                                showErrorDialog(throwable, this@AddMemberActivity)
                             })
                             .also {
                                 // Every subscription goes into disposables, so it is held
                                 // alongside the activity's other requests.
-                                disposables.add(it)
+                                compositeDisposable.add(it)
                             }
                     }
                 } else {
-                    if (isNetworkAvailable(isErrorDialog = true)) {
-                        ApiClient.apiService.addMember(
+                    if (isNetworkAvailable(true)) {
+                        ApiClient.instance.apiService.joinMember(
                             firstName,
                             lastName,
                             mobile,
@@ -472,16 +474,16 @@ class AddMemberActivity : BaseActivity() {
                             group,
                             userId,
                             password,
-                            SessionManager.username,
-                            SessionManager.password,
-                            SessionManager.domain, SessionManager.securityToken
+                            SessionPrefsKt.getUsername(),
+                            SessionPrefsKt.getPassword(),
+                            SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken()
                         ).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe {
-                                showLoading()
+                                showProgress()
                             }
                             .doFinally {
-                                hideLoading()
+                                hideProgress()
                             }
                             .subscribe({
                                 if (it != null) {
@@ -491,10 +493,10 @@ class AddMemberActivity : BaseActivity() {
                                     })
                                 }
                             }, { throwable ->
-                                handleApiError(throwable, this@AddMemberActivity)
+                                showErrorDialog(throwable, this@AddMemberActivity)
                             })
                             .also {
-                                disposables.add(it)
+                                compositeDisposable.add(it)
                             }
                     }
                 }
@@ -506,7 +508,7 @@ class AddMemberActivity : BaseActivity() {
         if (intent.hasExtra(MemberReport::class.java.name)) {
             memberReport =
                 intent?.getSerializableExtra(MemberReport::class.java.name) as MemberReport
-            setToolbarTitle(R.string.update_member)
+            setupToolbar(R.string.update_member)
             tilPassword.hide()
             btnProceed.text = getString(R.string.proceed_to_update)
 
@@ -514,8 +516,8 @@ class AddMemberActivity : BaseActivity() {
 
             // In edit mode the mobile field stays editable only for a white-label session with
             // role "1".
-            if (SessionManager.isWhiteLabel) {
-                if (SessionManager.role != "1") {
+            if (SessionPrefsKt.isWhiteLabel()) {
+                if (SessionPrefsKt.getRole() != "1") {
                     etMobile.isEnabled = false
                 }
             } else {
@@ -553,7 +555,7 @@ class AddMemberActivity : BaseActivity() {
             // only when tapped, so this order does not affect validation.
             editMode = true
         } else {
-            setToolbarTitle(R.string.add_member)
+            setupToolbar(R.string.add_member)
             tilChildMemberId.hide()
             tilStatus.hide()
             btnProceed.text = getString(R.string.proceed_to_add)
@@ -561,48 +563,48 @@ class AddMemberActivity : BaseActivity() {
 
         // The groups and states requests run at the same time, and each shows and hides the loader
         // on its own.
-        if (isNetworkAvailable(isErrorDialog = true)) {
-            ApiClient.apiService.getMemberGroups(
-                SessionManager.username,
-                SessionManager.password,
-                SessionManager.domain,
-                SessionManager.securityToken
+        if (isNetworkAvailable(true)) {
+            ApiClient.instance.apiService.getGroup(
+                SessionPrefsKt.getUsername(),
+                SessionPrefsKt.getPassword(),
+                SessionPrefsKt.getDomain(),
+                SessionPrefsKt.getSecurityToken()
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
-                    showLoading()
+                    showProgress()
                 }
                 .doFinally {
-                    hideLoading()
+                    hideProgress()
                 }
                 .subscribe({
                     onGroupsLoaded(it)
                 }, { throwable ->
-                    handleApiError(throwable, this)
+                    showErrorDialog(throwable, this)
                 })
                 .also {
-                    disposables.add(it)
+                    compositeDisposable.add(it)
                 }
         }
 
-        if (isNetworkAvailable(isErrorDialog = true)) {
-            ApiClient.apiService.getStates(SessionManager.domain, SessionManager.securityToken)
+        if (isNetworkAvailable(true)) {
+            ApiClient.instance.apiService.getState(SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
-                    showLoading()
+                    showProgress()
                 }
                 .doFinally {
-                    hideLoading()
+                    hideProgress()
                 }
                 .subscribe({
                     onStatesLoaded(it)
                 }, { throwable ->
-                    handleApiError(throwable, this)
+                    showErrorDialog(throwable, this)
                 })
                 .also {
-                    disposables.add(it)
+                    compositeDisposable.add(it)
                 }
         }
     }

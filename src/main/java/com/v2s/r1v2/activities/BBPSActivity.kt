@@ -29,22 +29,22 @@ import com.v2s.r2v2.R
 import app.ViewIds
 import app.adapter.StringListAdapter
 import app.api.ApiClient
-import app.ui.SessionPrefs
-import app.client.core.ui.addAfterTextChangedListener
-import app.client.core.ui.adjustLightness
-import app.client.core.ui.applyStatusBarTint
-import app.client.core.ui.getColorStateList
-import app.client.core.ui.getPrimaryColor
-import app.client.core.ui.getPrimaryColorList
-import app.client.core.ui.getTextColorList
-import app.client.core.ui.hide
-import app.client.core.ui.hideKeyboard
-import app.client.core.ui.isNetworkAvailable
-import app.client.core.ui.show
-import app.client.core.ui.showDuplicateLoginIfNeeded
-import app.client.core.ui.showErrorSnackbar
-import app.client.core.ui.showMessageDialog
-import app.client.core.ui.tintTextInputLayout
+import app.ui.SessionPrefsKt
+import app.ui.addAfterTextChangedListener
+import app.ui.adjustLightness
+import app.ui.applyStatusBarTint
+import app.ui.getColorStateList
+import app.ui.getPrimaryColor
+import app.ui.getPrimaryColorList
+import app.ui.getTextColorList
+import app.ui.hide
+import app.ui.hideKeyboard
+import app.ui.isNetworkAvailable
+import app.ui.show
+import app.ui.showDuplicateLoginIfNeeded
+import app.ui.showErrorSnackbar
+import app.ui.showMessageDialog
+import app.ui.tintTextInputLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -71,7 +71,7 @@ class BBPSActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_b_b_p_s)
 
-        setToolbarTitle(R.string.bbps_bill_payment)
+        setupToolbar(R.string.bbps_bill_payment)
         applyStatusBarTint()
 
         findViewById<AppCompatImageView>(ViewIds.ivEdit).imageTintList = getPrimaryColorList()
@@ -266,7 +266,7 @@ class BBPSActivity : BaseActivity() {
 
                 // amountLabel is only set by the radio buttons. If none was checked, this sends an
                 // empty string or the label from an earlier bill, because it is never reset.
-                if (isNetworkAvailable(this, true)) ApiClient.apiService.fetchPayBill(fetchedBill.firstInput, finalAmount, amountLabel, fetchedBill.odr, fetchedBill.postdata1, fetchedBill.postdata2, SessionPrefs.username, SessionPrefs.password, SessionPrefs.bbps, SessionPrefs.securityToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe { showLoader() }.doFinally { hideLoader() }.subscribe({ response ->
+                if (isNetworkAvailable(true)) ApiClient.instance.apiService.fetchPayBill(fetchedBill.firstInput, finalAmount, amountLabel, fetchedBill.odr, fetchedBill.postdata1, fetchedBill.postdata2, SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(), SessionPrefsKt.getBbps(), SessionPrefsKt.getSecurityToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe { showProgress() }.doFinally { hideProgress() }.subscribe({ response ->
                     if (response.status == 1) {
                         // The receipt sheet is built fresh for each payment.
                         BottomSheetDialog(this).apply {
@@ -306,7 +306,7 @@ class BBPSActivity : BaseActivity() {
                         billFetched = false
                         findViewById<MaterialButton>(ViewIds.btnProceed).text = "Fetch Bill"
                     } else showMessageDialog(response.result, {})
-                }, { showErrorSnackbar(it, findViewById<ConstraintLayout>(ViewIds.root)) }).also { disposables().add(it) }
+                }, { showErrorSnackbar(it, findViewById<ConstraintLayout>(ViewIds.root)) }).also { compositeDisposable.add(it) }
             } else {
 
                 var isSelectionValid = false
@@ -315,7 +315,7 @@ class BBPSActivity : BaseActivity() {
                 val selectedBillerCategory = findViewById<AutoCompleteTextView>(ViewIds.etBillerCategory).text.toString()
                 val selectedBillerName = findViewById<AutoCompleteTextView>(ViewIds.etBillerName).text.toString()
                 // When offline, this returns before any validation, so no field errors are shown.
-                if (!isNetworkAvailable(this@BBPSActivity, true)) return@setOnClickListener
+                if (!isNetworkAvailable(true)) return@setOnClickListener
                 when {
 
                     selectedBillerCategory.isEmpty() -> findViewById<TextInputLayout>(ViewIds.tilBillerCategory).error = "Please Select Biller Category"
@@ -371,7 +371,7 @@ class BBPSActivity : BaseActivity() {
                     // biller has no input params, it sends "[]".
                     billInputJson = Gson().toJsonTree(inputObjects).asJsonArray.toString()
 
-                    if (isNetworkAvailable(this, true)) ApiClient.apiService.fetchBill(selectedBiller.billerId, billInputJson, SessionPrefs.username, SessionPrefs.password, SessionPrefs.bbps, SessionPrefs.securityToken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe { showLoader() }.doFinally { hideLoader() }.subscribe({ response ->
+                    if (isNetworkAvailable(true)) ApiClient.instance.apiService.fetchBill(selectedBiller.billerId, billInputJson, SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(), SessionPrefsKt.getBbps(), SessionPrefsKt.getSecurityToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe { showProgress() }.doFinally { hideProgress() }.subscribe({ response ->
                         if (response.status == 1) {
                             fetchedBill = response
                             findViewById<LinearLayout>(ViewIds.llBillDetails).show()
@@ -424,14 +424,14 @@ class BBPSActivity : BaseActivity() {
                             billFetched = true
                             findViewById<MaterialButton>(ViewIds.btnProceed).text = "Pay Bill"
                         } else showMessageDialog(response.msg, {})
-                    }, { showErrorSnackbar(it, findViewById<ConstraintLayout>(ViewIds.root)) }).also { disposables().add(it) }
+                    }, { showErrorSnackbar(it, findViewById<ConstraintLayout>(ViewIds.root)) }).also { compositeDisposable.add(it) }
                 }
             }
         }
 
         // Showing and hiding the loader bracket each request. doFinally hides it after both
         // success and error, and each subscription is kept in disposables().
-        if (isNetworkAvailable(this, true)) ApiClient.apiService.getBillersInfo(SessionPrefs.bbps).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe { showLoader() }.doFinally { hideLoader() }.subscribe({ response ->
+        if (isNetworkAvailable(true)) ApiClient.instance.apiService.getBillersInfo(SessionPrefsKt.getBbps()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe { showProgress() }.doFinally { hideProgress() }.subscribe({ response ->
             if (response.status == 1) {
                 // dataList is round-tripped through a JSON string to get a typed list.
                 val list: ArrayList<BillerCategory> = Gson().fromJson(response.dataList.asJsonArray.toString(), object : TypeToken<ArrayList<BillerCategory>>() {}.type)
@@ -441,6 +441,6 @@ class BBPSActivity : BaseActivity() {
                 categoryNames.addAll(billerCategories.map { it.billerCategory }.distinct().sorted())
                 categoryAdapter.notifyDataSetChanged()
             } else showDuplicateLoginIfNeeded(response.isAppOut)
-        }, { showErrorSnackbar(it, findViewById<ConstraintLayout>(ViewIds.root)) }).also { disposables().add(it) }
+        }, { showErrorSnackbar(it, findViewById<ConstraintLayout>(ViewIds.root)) }).also { compositeDisposable.add(it) }
     }
 }

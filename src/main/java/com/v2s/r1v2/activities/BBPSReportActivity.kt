@@ -11,14 +11,16 @@ import app.ViewIds
 import app.adapter.BbpsReportAdapter
 import app.adapter.StringListAdapter
 import app.api.ApiClient
-import app.ui.UserPrefs
+import app.ui.SessionPrefsKt
 import app.ui.addAfterTextChangedListener
 import app.ui.applyStatusBarTint
 import app.ui.getColorStateList
 import app.ui.getPrimaryColorList
 import app.ui.hide
 import app.ui.isNetworkAvailable
-import app.ui.setBoxCornerRadius
+import app.ui.tintTextInputLayout
+import app.ui.adjustLightness
+import app.ui.getPrimaryColor
 import app.ui.show
 import app.ui.showDuplicateLoginIfNeeded
 import app.ui.showErrorDialog
@@ -28,22 +30,25 @@ import com.google.android.material.textfield.TextInputLayout
 import com.v2s.r1v2.models.BBPSReport
 import com.v2s.r1v2.models.BaseResponse
 import com.v2s.r2v2.R
-import f.f.a.b.p.d
-import f.f.b.j_2
-import f.f.b.q
-import g.a.j.b
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.Gson
+import com.google.gson.JsonNull
+import io.reactivex.disposables.Disposable
+import com.google.gson.reflect.TypeToken
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class BBPSReportActivity : BaseActivity() {
 
     lateinit var statusAdapter: StringListAdapter
     lateinit var reportAdapter: BbpsReportAdapter
-    lateinit var bsdTD: d
+    lateinit var bsdTD: BottomSheetDialog
     lateinit var layoutDetails: View
     var status = ""
     var consumerNumber = ""
     val report = arrayListOf<BBPSReport>()
 
-    fun onRequestStart(disposable: b) {
+    fun onRequestStart(disposable: Disposable) {
         showProgress()
     }
 
@@ -52,7 +57,7 @@ class BBPSReportActivity : BaseActivity() {
     }
 
     fun onRequestError(e: Throwable) {
-        e.showErrorDialog(this)
+        showErrorDialog(e, this)
     }
 
     /**
@@ -75,7 +80,7 @@ class BBPSReportActivity : BaseActivity() {
      * This is the reverse of onSearchClicked: picking a status clears the number, so each fetch
      * filters by one criterion. view.tag must be the row index into list.
      */
-    fun onStatusSelected(list: List<String>, bsdStatus: d, view: View) {
+    fun onStatusSelected(list: List<String>, bsdStatus: BottomSheetDialog, view: View) {
         status = list[view.tag as Int]
         findViewById<AutoCompleteTextView>(ViewIds.etStatus).setText(status)
         findViewById<TextInputEditText>(ViewIds.etNumber).setText("")
@@ -84,7 +89,7 @@ class BBPSReportActivity : BaseActivity() {
         bsdStatus.dismiss()
     }
 
-    fun onStatusFieldClicked(bsdStatus: d, view: View) {
+    fun onStatusFieldClicked(bsdStatus: BottomSheetDialog, view: View) {
         bsdStatus.show()
     }
 
@@ -96,9 +101,9 @@ class BBPSReportActivity : BaseActivity() {
         when (response.status) {
             1 -> {
                 val list =
-                    j_2().e(
-                        response.dataList.a().toString(),
-                        object : f.f.b.d0.a<ArrayList<BBPSReport>>() {}.b
+                    Gson().fromJson<ArrayList<BBPSReport>>(
+                        response.dataList.asJsonArray.toString(),
+                        object : TypeToken<ArrayList<BBPSReport>>() {}.type
                     ) as ArrayList<BBPSReport>
                 // report is the list handed to reportAdapter in onCreate, so it is refilled in
                 // place before notifying.
@@ -115,7 +120,7 @@ class BBPSReportActivity : BaseActivity() {
                 // image as they were.
                 showDuplicateLoginIfNeeded(response.isAppOut)
                 // Only a list payload clears the shown reports
-                if (response.dataList !is q) return
+                if (response.dataList !is JsonNull) return
                 report.clear()
                 reportAdapter.notifyDataSetChanged()
             }
@@ -171,21 +176,21 @@ class BBPSReportActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_b_b_p_s_report)
-        setToolbarTitle(R.string.b_b_p_s_report)
+        setupToolbar(R.string.b_b_p_s_report)
         applyStatusBarTint()
 
-        findViewById<TextInputLayout>(ViewIds.tilNumber).setBoxCornerRadius(0.2f)
-        findViewById<TextInputLayout>(ViewIds.tilStatus).setBoxCornerRadius(0.2f)
+        tintTextInputLayout(findViewById<TextInputLayout>(ViewIds.tilNumber), adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(findViewById<TextInputLayout>(ViewIds.tilStatus), adjustLightness(getPrimaryColor(), 0.2f))
         findViewById<TextInputLayout>(ViewIds.tilNumber).setEndIconOnClickListener { onSearchClicked(it) }
         // Clears the error set by onSearchClicked once the field has text again.
         findViewById<TextInputEditText>(ViewIds.etNumber).addAfterTextChangedListener {
             if (it.isNotEmpty()) findViewById<TextInputLayout>(ViewIds.tilNumber).isErrorEnabled = false
         }
         // Both sheets are built once here and reused; the handlers only show and dismiss them.
-        val bsdStatus = d(this)
+        val bsdStatus = BottomSheetDialog(this)
         val view = layoutInflater.inflate(R.layout.bottom_sheet, null)
         bsdStatus.setContentView(view)
-        val list = transactionStatuses.take(1).toList()
+        val list = transactionStatuses.toList()
         statusAdapter = StringListAdapter(list) { onStatusSelected(list, bsdStatus, it) }
         view.findViewById<RecyclerView>(ViewIds.rvBottomSheet).layoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -195,7 +200,7 @@ class BBPSReportActivity : BaseActivity() {
         findViewById<AutoCompleteTextView>(ViewIds.etStatus).isClickable = true
         findViewById<AutoCompleteTextView>(ViewIds.etStatus).setOnClickListener { onStatusFieldClicked(bsdStatus, it) }
         findViewById<TextInputLayout>(ViewIds.tilStatus).setEndIconOnClickListener { onStatusFieldClicked(bsdStatus, it) }
-        bsdTD = d(this)
+        bsdTD = BottomSheetDialog(this)
         layoutDetails = layoutInflater.inflate(R.layout.bottom_sheet_b_b_p_s_report, null)
         bsdTD.setContentView(layoutDetails)
         reportAdapter = BbpsReportAdapter(report) { onReportClicked(it) }
@@ -214,20 +219,20 @@ class BBPSReportActivity : BaseActivity() {
                 .getBbpsReport(
                     status,
                     consumerNumber,
-                    UserPrefs.getUsername(),
-                    UserPrefs.getPassword(),
-                    UserPrefs.getBbps(),
-                    UserPrefs.getSecurityToken()
+                    SessionPrefsKt.getUsername(),
+                    SessionPrefsKt.getPassword(),
+                    SessionPrefsKt.getBbps(),
+                    SessionPrefsKt.getSecurityToken()
                 )
-                .g(g.a.n.a.a_3)
-                .c(g.a.i.a.a.a())
-                .a { onRequestStart(it) }
-                .b { onRequestFinish() }
-                .d(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { onRequestStart(it) }
+                .doFinally { onRequestFinish() }
+                .subscribe(
                     { onReportResponse(it) },
                     { onRequestError(it) }
                 )
-            disposables().d(disposable)
+            compositeDisposable.add(disposable)
         }
     }
 }

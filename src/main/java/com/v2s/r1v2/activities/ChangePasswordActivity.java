@@ -10,11 +10,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.v2s.r1v2.models.BaseResponse;
 import com.v2s.r2v2.R;
 
-import app.common.view.input.InputLayouts;
 import app.ViewIds;
 import app.api.ApiClient;
 import app.ui.AppUtilsKt;
-import app.ui.SessionPrefs;
+import app.ui.SessionPrefsKt;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -39,13 +38,13 @@ public final class ChangePasswordActivity extends BaseActivity {
         AppUtilsKt.applyStatusBarTint(this);
 
         TextInputLayout tilCurPass = (TextInputLayout) findViewById(ViewIds.tilCurPass);
-        InputLayouts.setupInputLayout(tilCurPass, "tilCurPass", 0.2f, tilCurPass);
+        AppUtilsKt.tintTextInputLayout(tilCurPass, AppUtilsKt.adjustLightness(AppUtilsKt.getPrimaryColor(), 0.2f));
 
         TextInputLayout tilNewPass = (TextInputLayout) findViewById(ViewIds.tilNewPass);
-        InputLayouts.setupInputLayout(tilNewPass, "tilNewPass", 0.2f, tilNewPass);
+        AppUtilsKt.tintTextInputLayout(tilNewPass, AppUtilsKt.adjustLightness(AppUtilsKt.getPrimaryColor(), 0.2f));
 
         TextInputLayout tilConfPass = (TextInputLayout) findViewById(ViewIds.tilConfPass);
-        InputLayouts.setupInputLayout(tilConfPass, "tilConfPass", 0.2f, tilConfPass);
+        AppUtilsKt.tintTextInputLayout(tilConfPass, AppUtilsKt.adjustLightness(AppUtilsKt.getPrimaryColor(), 0.2f));
 
         ((MaterialButton) findViewById(ViewIds.btnProceed)).setBackgroundTintList(AppUtilsKt.getPrimaryColorList());
 
@@ -97,19 +96,19 @@ public final class ChangePasswordActivity extends BaseActivity {
         }
 
         if (valid && AppUtilsKt.isNetworkAvailable(self, true)) {
-            Disposable disposable = ApiClient.INSTANCE.getApiService()
+            Disposable disposable = ApiClient.instance.getApiService()
                     .changePassword(self.currentPassword,
                             self.newPassword,
-                            SessionPrefs.getUsername(),
-                            SessionPrefs.getDomain(),
-                            SessionPrefs.getSecurityToken())
-                    .g(Schedulers.io())
-                    .c(AndroidSchedulers.mainThread())
-                    .a(subscription -> onRequestStarted(self, subscription))
+                            SessionPrefsKt.getUsername(),
+                            SessionPrefsKt.getDomain(),
+                            SessionPrefsKt.getSecurityToken())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(subscription -> onRequestStarted(self, subscription))
 
-                    .b(() -> onRequestFinished(self))
+                    .doFinally(() -> onRequestFinished(self))
 
-                    .d(response -> onChangePasswordResponse(self, response),
+                    .subscribe(response -> onChangePasswordResponse(self, response),
 
                             throwable -> onChangePasswordError(self, throwable));
 
@@ -135,8 +134,9 @@ public final class ChangePasswordActivity extends BaseActivity {
         }
 
         if (isChanged) {
-            SessionPrefs.setPassword(self.newPassword);
-
+            SessionPrefsKt.setPassword(self.newPassword);
+        }
+        if (AppUtilsKt.showDuplicateLoginIfNeeded(self, response.isAppOut())) {
             String message = self.getString(isChanged ? R.string.msg_password_changed : R.string.error_msg_password_change);
             Intrinsics.checkNotNullExpressionValue(message, "getString(if (isChanged) R.string.msg_password_changed else R.string.error_msg_password_change)");
 
@@ -153,8 +153,6 @@ public final class ChangePasswordActivity extends BaseActivity {
             };
 
             AppUtilsKt.showMessageDialog(self, message, onOkClick, isChanged ? "OK" : "Edit");
-        } else {
-            AppUtilsKt.handleErrorResponse(self, response.isAppOut());
         }
     }
 
@@ -164,7 +162,7 @@ public final class ChangePasswordActivity extends BaseActivity {
         AppUtilsKt.showErrorDialog(throwable, self);
     }
 
-    private final class CurrentPasswordWatcher extends Lambda implements Function1<String, Unit> {
+    private final class CurrentPasswordWatcher extends Lambda<Unit> implements Function1<String, Unit> {
         public CurrentPasswordWatcher(){
             super(1);
         }
@@ -179,7 +177,7 @@ public final class ChangePasswordActivity extends BaseActivity {
 
     }
 
-    private final class NewPasswordWatcher extends Lambda implements Function1<String, Unit> {
+    private final class NewPasswordWatcher extends Lambda<Unit> implements Function1<String, Unit> {
         public NewPasswordWatcher(){
             super(1);
         }
@@ -194,7 +192,7 @@ public final class ChangePasswordActivity extends BaseActivity {
 
     }
 
-    private final class ConfirmPasswordWatcher extends Lambda implements Function1<String, Unit> {
+    private final class ConfirmPasswordWatcher extends Lambda<Unit> implements Function1<String, Unit> {
         public ConfirmPasswordWatcher(){
             super(1);
         }

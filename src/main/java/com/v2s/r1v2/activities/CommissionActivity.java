@@ -21,7 +21,7 @@ import app.ViewIds;
 import app.adapter.CommissionAdapter;
 import app.api.ApiClient;
 import app.ui.AppUtilsKt;
-import app.ui.Prefs;
+import app.ui.SessionPrefsKt;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -56,13 +56,13 @@ public final class CommissionActivity extends BaseActivity {
         ((ConstraintLayout) findViewById(ViewIds.root)).getLayoutTransition()
                 .enableTransitionType(LayoutTransition.CHANGING);
 
-        setToolbarTitle(R.string.commission_slab);
+        setupToolbar(R.string.commission_slab);
         AppUtilsKt.applyStatusBarTint(this);
 
         // One tint shared by the three section icons, taken from the primary color through
         // darkenColor with 0.2.
         ColorStateList colorPrimaryDark =
-                ColorStateList.valueOf(AppUtilsKt.darkenColor(AppUtilsKt.getColorPrimary(), 0.2f));
+                ColorStateList.valueOf(AppUtilsKt.adjustLightness(AppUtilsKt.getPrimaryColor(), 0.2f));
 
         ((AppCompatImageView) findViewById(ViewIds.ivPrepaid)).setImageTintList(colorPrimaryDark);
         ((AppCompatImageView) findViewById(ViewIds.ivPostpaid)).setImageTintList(colorPrimaryDark);
@@ -125,11 +125,11 @@ public final class CommissionActivity extends BaseActivity {
             // Credentials and token are read from Prefs on each call. Work runs on the io
             // scheduler, and results arrive on the main thread, where the lists and adapters are
             // touched. Progress hides in doFinally, so it clears on success, error or disposal.
-            Disposable disposable = ApiClient.instance.getApiService().getCommissionSlab(
-                    Prefs.getUsername(),
-                    Prefs.getPassword(),
-                    Prefs.getDomain(),
-                    Prefs.getSecurityToken()
+            Disposable disposable = ApiClient.instance.getApiService().getMargin(
+                    SessionPrefsKt.getUsername(),
+                    SessionPrefsKt.getPassword(),
+                    SessionPrefsKt.getDomain(),
+                    SessionPrefsKt.getSecurityToken()
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(subscription -> showProgress()).doFinally(() -> hideProgress())
                     .subscribe((BaseResponse response) -> {
@@ -170,7 +170,7 @@ public final class CommissionActivity extends BaseActivity {
                         } else AppUtilsKt.showDuplicateLoginIfNeeded(this, response.isAppOut());
 
                     }, throwable -> AppUtilsKt.showErrorDialog(throwable, this));
-            getDisposables().add(disposable);
+            getCompositeDisposable().add(disposable);
         }
     }
 

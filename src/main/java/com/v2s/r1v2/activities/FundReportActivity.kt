@@ -12,7 +12,7 @@ import com.v2s.r1v2.models.FundReport
 import com.v2s.r2v2.R
 import app.adapter.FundReportAdapter
 import app.api.ApiClient
-import app.ui.AppPreferences
+import app.ui.SessionPrefsKt
 import app.ui.applyStatusBarTint
 import app.ui.getColorStateList
 import app.ui.getPrimaryColorList
@@ -37,7 +37,7 @@ class FundReportActivity : BaseActivity() {
             // The payload is turned back into a string with toString and parsed again as a list of
             // FundReport.
             val list = Gson().fromJson<ArrayList<FundReport>>(
-                response.dataList.data.toString(),
+                response.dataList.asJsonArray.toString(),
                 object : TypeToken<ArrayList<FundReport>>() {}.type
             )
             // The list is cleared and refilled in place rather than replaced, because the adapter
@@ -46,9 +46,9 @@ class FundReportActivity : BaseActivity() {
             this.reports.addAll(list)
             reportAdapter.notifyDataSetChanged()
             if (this.reports.size > 0)
-                hide(ivNoData)
+                ivNoData.hide()
             else
-                show(ivNoData)
+                ivNoData.show()
         } else showDuplicateLoginIfNeeded(response.isAppOut)
     }
 
@@ -61,7 +61,7 @@ class FundReportActivity : BaseActivity() {
         bottomSheetView.tvRequestId.text = report.receiptID.toString()
         bottomSheetView.tvRequestTo.text = report.payer
         bottomSheetView.tvBank.text = report.bank
-        bottomSheetView.tvAccount.text = report.ACNo
+        bottomSheetView.tvAccount.text = report.aCNo
         bottomSheetView.tvType.text = report.depositType
         bottomSheetView.tvRequestDate.text = report.requestDate
         bottomSheetView.tvActionDate.text = report.actionDate
@@ -87,8 +87,8 @@ class FundReportActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fund_report)
-        setToolbarTitle(R.string.fund_report)
-        applyStatusBarTint(this)
+        setupToolbar(R.string.fund_report)
+        applyStatusBarTint()
 
         // One sheet is built once and reused. Each tap overwrites every field before showing it.
         bottomSheetDialog = BottomSheetDialog(this)
@@ -100,17 +100,17 @@ class FundReportActivity : BaseActivity() {
         rvList.adapter = reportAdapter
 
         // With no network no request is made, so the list stays empty.
-        if (isNetworkAvailable(this, true)) {
-            val username = AppPreferences.username
-            val password = AppPreferences.password
-            val domain = AppPreferences.domain
-            val disposable = ApiClient
+        if (isNetworkAvailable(true)) {
+            val username = SessionPrefsKt.getUsername()
+            val password = SessionPrefsKt.getPassword()
+            val domain = SessionPrefsKt.getDomain()
+            val disposable = ApiClient.instance
                 .getApiService()
-                .getFundRequestReport(username, password, domain, AppPreferences.securityToken)
+                .getFundRequestReport(username, password, domain, SessionPrefsKt.getSecurityToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe({ showLoading() })
-                .doOnComplete { hideLoading() }
+                .doOnSubscribe({ showProgress() })
+                .doFinally { hideProgress() }
                 .subscribe({ onReportsLoaded(it) }, { showErrorDialog(it, this) })
             compositeDisposable.add(disposable)
         }
