@@ -31,7 +31,7 @@ public final class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.
         View view = holder.itemView;
         AppCompatImageView logoView = (AppCompatImageView) view.findViewById(ViewIds.ivLogo);
         // The operator's logo is loaded into ivLogo on every bind.
-        AppUtilsKt.loadImage$default(logoView, this.operators.get(i).getLogo(), 0, false, 6);
+        AppUtilsKt.loadImage(logoView, this.operators.get(i).getLogo(), R.drawable.ic_image_black_24dp, false);
         ((AppCompatTextView) view.findViewById(ViewIds.tvName)).setText(this.operators.get(i).getOperatorName());
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.OperatorAdapter
 import app.api.ApiClient
-import app.core.common.ui.*
+import app.ui.*
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -55,14 +55,14 @@ class DTHActivity : BaseActivity() {
 
         setContentView(R.layout.activity_dth)
 
-        setToolbarTitle(R.string.dth_recharge)
-        applyStatusBarTint(this)
+        setupToolbar(R.string.dth_recharge)
+        applyStatusBarTint()
 
-        tilNumber.applyThemeWithFloatingHint(0.2F)
-        tilAmount.applyThemeWithFloatingHint(0.2F)
-        tilOperator.applyThemeWithFloatingHint(0.2F)
+        tintTextInputLayout(tilNumber, adjustLightness(getPrimaryColor(), 0.2F))
+        tintTextInputLayout(tilAmount, adjustLightness(getPrimaryColor(), 0.2F))
+        tintTextInputLayout(tilOperator, adjustLightness(getPrimaryColor(), 0.2F))
 
-        btnProceed.backgroundTintList = primaryColorList
+        btnProceed.backgroundTintList = getPrimaryColorList()
 
         // Not focusable, so a tap opens the operator sheet instead of the keyboard.
         etOperator.isFocusable = false
@@ -104,11 +104,11 @@ class DTHActivity : BaseActivity() {
         customerInfoSheet.setContentView(customerInfoSheetView)
 
         tvInfo.setOnClickListener {
-            if (isNetworkAvailable(this, true)) {
+            if (isNetworkAvailable(true)) {
                 // Uses the number kept by the text watcher and the operator chosen from the sheet,
                 // not values read at proceed time.
-                val compositeDisposable = ApiClient.apiService.lookupDthCustomer(
-                        operatorName, number, AppPreferences.username, AppPreferences.password, AppPreferences.domain, AppPreferences.securityToken
+                val compositeDisposable = ApiClient.instance.apiService.lookupDthCustomer(
+                        operatorName, number, SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(), SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken()
                     )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -119,9 +119,9 @@ class DTHActivity : BaseActivity() {
                             // Any response whose data is not a JSON object, including an array, is
                             // reported as an invalid number rather than as an error.
                             if (it.dataList!! is JsonObject) {
-                                val customerInfo = Gson().fromJson(it.dataList.b().toString(), CustomerInfo::class.java)
+                                val customerInfo = Gson().fromJson(it.dataList.asJsonObject.toString(), CustomerInfo::class.java)
 
-                                customerInfoView.tvHeading.setTextColor(primaryColorList)
+                                customerInfoView.tvHeading.setTextColor(getPrimaryColorList())
 
                                 customerInfoView.tvOperator.text = operatorName
                                 customerInfoView.tvNumber.text = number
@@ -144,12 +144,12 @@ class DTHActivity : BaseActivity() {
                         },
                         { showErrorDialog(it, this) }
                     )
-                disposables().add(compositeDisposable)
+                getCompositeDisposable().add(compositeDisposable)
             }
         }
 
         btnProceed.setOnClickListener {
-            hideKeyboard(this)
+            hideKeyboard()
 
             number = etNumber.text.toString()
             amount = etAmount.text.toString()
@@ -157,7 +157,7 @@ class DTHActivity : BaseActivity() {
 
             var isValid = false
 
-            if (isNetworkAvailable(this, true)) {
+            if (isNetworkAvailable(true)) {
                 // Checks run in order and only the first failure gets an error; the number must be
                 // at least 5 characters, the same limit as updateInfoVisibility.
                 when {
@@ -184,8 +184,8 @@ class DTHActivity : BaseActivity() {
     }
 
     private fun getOperators() {
-        if (isNetworkAvailable(this, true)) {
-            val compositeDisposable = ApiClient.apiService.getOperators()
+        if (isNetworkAvailable(true)) {
+            val compositeDisposable = ApiClient.instance.apiService.getOperators(SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { showProgress() }
@@ -193,16 +193,16 @@ class DTHActivity : BaseActivity() {
                 .subscribe(
                     {
                         if (it.status == 1) {
-                            val operatorList = Gson().fromJson(it.dataList.a().toString(), object : TypeToken<ArrayList<Operator>>() {}.type) as ArrayList<Operator>
+                            val operatorList = Gson().fromJson(it.dataList.asJsonArray.toString(), object : TypeToken<ArrayList<Operator>>() {}.type) as ArrayList<Operator>
                             // Only DTH operators are kept. addAll appends, so a second call would
                             // duplicate rows; this runs only once, from onCreate.
                             operators.addAll(operatorList.filter { operator -> operator.type == "DTH" })
                             operatorAdapter.notifyDataSetChanged()
-                        } else this.handleDuplicateToken(it.isAppOut)
+                        } else this.showDuplicateLoginIfNeeded(it.isAppOut)
                     },
                     { t -> showErrorDialog(t, this) }
                 )
-            disposables().add(compositeDisposable)
+            getCompositeDisposable().add(compositeDisposable)
         }
     }
 
@@ -219,8 +219,8 @@ class DTHActivity : BaseActivity() {
                         .setView(rechargeView)
                         .setCancelable(false)
 
-                rechargeView.tvHeader.setBackgroundColor(primaryColor)
-                rechargeView.tvHeader.setTextColor(textColorList)
+                rechargeView.tvHeader.setBackgroundColor(getPrimaryColor())
+                rechargeView.tvHeader.setTextColor(getTextColorList())
 
                 rechargeView.tvOperator.text = getString(R.string.recharge_for, operatorName)
                 rechargeView.tvNumber.text = number
@@ -228,7 +228,7 @@ class DTHActivity : BaseActivity() {
 
                 rechargeView.progressBar.indeterminateTintList = ColorStateList.valueOf(
                     adjustLightness(
-                        Color.parseColor(AppPreferences.bodyColor),
+                        Color.parseColor(SessionPrefsKt.getBodyColor()),
                         0.6F
                     )
                 )
@@ -244,14 +244,14 @@ class DTHActivity : BaseActivity() {
                     rechargeView.tvMsg.text = "Please wait..."
 
                     rechargeView.ivImage.hide()
-                    if (isNetworkAvailable(this, true)) {
+                    if (isNetworkAvailable(true)) {
                         rechargeDialog.getButton(DialogInterface.BUTTON_POSITIVE).visibility = View.GONE
                         rechargeDialog.getButton(DialogInterface.BUTTON_NEUTRAL).visibility = View.GONE
                         rechargeDialog.getButton(DialogInterface.BUTTON_NEGATIVE).visibility = View.GONE
 
-                        val compositeDisposable = ApiClient.apiService.
-                                offlinePayment(
-                                    number, amount, operatorName, opCode, operatorType)
+                        val compositeDisposable = ApiClient.instance.apiService.
+                                doTransaction(
+                                    number, amount, operatorName, opCode, operatorType, SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(), SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
@@ -259,10 +259,10 @@ class DTHActivity : BaseActivity() {
                                     when (it.status) {
                                         1 -> showStatus(2, it.msg)
                                         else -> {
-                                            // Failure is shown only when handleDuplicateToken
+                                            // Failure is shown only when showDuplicateLoginIfNeeded
                                             // returns true; otherwise the dialog stays on "Please
                                             // wait..." with all buttons hidden.
-                                            if (this.handleDuplicateToken(it.isAppOut)) showStatus(3, it.msg)
+                                            if (this.showDuplicateLoginIfNeeded(it.isAppOut)) showStatus(3, it.msg)
                                         }
                                     }
                                 },
@@ -277,7 +277,7 @@ class DTHActivity : BaseActivity() {
                                     )
                                 }
                             )
-                        disposables().add(compositeDisposable)
+                        getCompositeDisposable().add(compositeDisposable)
                     }
 
                     // All three buttons are hidden while the request runs; each later status shows

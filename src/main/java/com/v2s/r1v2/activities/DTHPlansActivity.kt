@@ -12,22 +12,27 @@ import app.ViewIds
 import app.adapter.PlanAdapter
 import app.adapter.StringListAdapter
 import app.api.ApiClient
-import app.ui.UserPrefs
+import app.ui.SessionPrefsKt
+import app.ui.adjustLightness
 import app.ui.applyStatusBarTint
+import app.ui.getPrimaryColor
 import app.ui.hide
 import app.ui.isNetworkAvailable
-import app.ui.packList
-import app.ui.setBoxCornerRadius
+import app.ui.packDurations
+import app.ui.tintTextInputLayout
 import app.ui.show
 import app.ui.showDuplicateLoginIfNeeded
 import app.ui.showErrorDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.v2s.r1v2.models.BaseResponse
 import com.v2s.r1v2.models.Plan
 import com.v2s.r2v2.R
-import f.f.a.b.p.d
-import f.f.b.j_2
-import g.a.j.b
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class DTHPlansActivity : BaseActivity() {
 
@@ -45,16 +50,16 @@ class DTHPlansActivity : BaseActivity() {
         setContentView(R.layout.activity_dth_plans)
         // A missing "Operator" extra leaves operator empty, and it is still sent.
         operator = intent?.getStringExtra("Operator") ?: ""
-        setToolbarTitle(R.string.dth_plans)
+        setupToolbar(R.string.dth_plans)
         applyStatusBarTint()
 
-        findViewById<TextInputLayout>(ViewIds.tilPack).setBoxCornerRadius(0.2f)
+        tintTextInputLayout(findViewById<TextInputLayout>(ViewIds.tilPack), adjustLightness(getPrimaryColor(), 0.2f))
         findViewById<AutoCompleteTextView>(ViewIds.etPack).isFocusable = false
         findViewById<AutoCompleteTextView>(ViewIds.etPack).isClickable = true
-        val bsdPack = d(this)
+        val bsdPack = BottomSheetDialog(this)
         val view = layoutInflater.inflate(R.layout.bottom_sheet, null)
         bsdPack.setContentView(view)
-        packAdapter = StringListAdapter(packList) { onPackSelected(bsdPack, it) }
+        packAdapter = StringListAdapter(packDurations) { onPackSelected(bsdPack, it) }
         view.findViewById<RecyclerView>(ViewIds.rvBottomSheet).layoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         view.findViewById<RecyclerView>(ViewIds.rvBottomSheet).adapter = packAdapter
@@ -69,7 +74,7 @@ class DTHPlansActivity : BaseActivity() {
         fetchPlans()
     }
 
-    fun onRequestStart(disposable: b) {
+    fun onRequestStart(disposable: Disposable) {
         showProgress()
     }
 
@@ -78,20 +83,20 @@ class DTHPlansActivity : BaseActivity() {
     }
 
     fun onRequestError(e: Throwable) {
-        e.showErrorDialog(this)
+        showErrorDialog(e, this)
     }
 
-    fun onPackFieldClicked(bottomSheetDialog: d, v: View) {
+    fun onPackFieldClicked(bottomSheetDialog: BottomSheetDialog, v: View) {
         bottomSheetDialog.show()
     }
 
-    fun onPackIconClicked(bottomSheetDialog: d, v: View) {
+    fun onPackIconClicked(bottomSheetDialog: BottomSheetDialog, v: View) {
         bottomSheetDialog.show()
     }
 
-    fun onPackSelected(bottomSheetDialog: d, v: View) {
-        // view.tag indexes packList, the same list the adapter shows.
-        pack = packList[v.tag as Int]
+    fun onPackSelected(bottomSheetDialog: BottomSheetDialog, v: View) {
+        // view.tag indexes packDurations, the same list the adapter shows.
+        pack = packDurations[v.tag as Int]
         findViewById<AutoCompleteTextView>(ViewIds.etPack).setText(pack)
         fetchPlans()
         bottomSheetDialog.dismiss()
@@ -111,9 +116,9 @@ class DTHPlansActivity : BaseActivity() {
      */
     fun onPlansResponse(response: BaseResponse) {
         showDuplicateLoginIfNeeded(response.isAppOut)
-        val list = j_2().e(
-            response.dataList.a().toString(),
-            object : f.f.b.d0.a<ArrayList<Plan>>() {}.b
+        val list = Gson().fromJson(
+            response.dataList.asJsonArray.toString(),
+            object : TypeToken<ArrayList<Plan>>() {}.type
         ) as ArrayList<Plan>
         plans.clear()
         plans.addAll(list)
@@ -134,20 +139,20 @@ class DTHPlansActivity : BaseActivity() {
                 .lookupDthNumberPlan(
                     operator,
                     pack,
-                    UserPrefs.getUsername(),
-                    UserPrefs.getPassword(),
-                    UserPrefs.getDomain(),
-                    UserPrefs.getSecurityToken()
+                    SessionPrefsKt.getUsername(),
+                    SessionPrefsKt.getPassword(),
+                    SessionPrefsKt.getDomain(),
+                    SessionPrefsKt.getSecurityToken()
                 )
-                .g(g.a.n.a.a_3)
-                .c(g.a.i.a.a.a())
-                .a { onRequestStart(it) }
-                .b { onRequestFinish() }
-                .d(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { onRequestStart(it) }
+                .doFinally { onRequestFinish() }
+                .subscribe(
                     { onPlansResponse(it) },
                     { onRequestError(it) }
                 )
-            disposables().d(disposable)
+            compositeDisposable.add(disposable)
         }
     }
 }

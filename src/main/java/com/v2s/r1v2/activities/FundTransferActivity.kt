@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
 import app.ViewIds
 import app.api.ApiClient
-import app.ui.SessionPrefs
+import app.ui.SessionPrefsKt
 import app.ui.addAfterTextChangedListener
 import app.ui.applyStatusBarTint
 import app.ui.hide
 import app.ui.hideKeyboard
 import app.ui.isNetworkAvailable
-import app.ui.primaryColorList
+import app.ui.getPrimaryColorList
 import app.ui.show
 import app.ui.showDuplicateLoginIfNeeded
 import app.ui.showErrorDialog
@@ -47,8 +47,8 @@ class FundTransferActivity : BaseActivity() {
             mobile = member.mobile
             showMemberDetails()
         }
-        setToolbarTitle(R.string.fund_transfer)
-        applyStatusBarTint(this)
+        setupToolbar(R.string.fund_transfer)
+        applyStatusBarTint()
 
         findViewById<TextInputLayout>(ViewIds.tilMemberId)
             .setBoxCornerRadii(0.2f, 0.2f, 0.2f, 0.2f)
@@ -57,7 +57,7 @@ class FundTransferActivity : BaseActivity() {
         findViewById<TextInputLayout>(ViewIds.tilConfirmAmount)
             .setBoxCornerRadii(0.2f, 0.2f, 0.2f, 0.2f)
 
-        findViewById<MaterialButton>(ViewIds.btnTransfer).backgroundTintList = primaryColorList
+        findViewById<MaterialButton>(ViewIds.btnTransfer).backgroundTintList = getPrimaryColorList()
 
         findViewById<TextInputLayout>(ViewIds.tilMemberId).setEndIconOnClickListener {
             if (mobile.isEmpty() && memId.isEmpty()) {
@@ -132,8 +132,8 @@ class FundTransferActivity : BaseActivity() {
                     val disposable = ApiClient.instance.apiService
                         .transferAmountToMember(
                             mobile, amount,
-                            SessionPrefs.username, SessionPrefs.password,
-                            SessionPrefs.domain, SessionPrefs.securityToken
+                            SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(),
+                            SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken()
                         )
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -171,8 +171,8 @@ class FundTransferActivity : BaseActivity() {
         if (isNetworkAvailable(true)) {
             val disposable = ApiClient.instance.apiService
                 .getDownlineMembers(
-                    SessionPrefs.username, SessionPrefs.password,
-                    SessionPrefs.domain, SessionPrefs.securityToken
+                    SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(),
+                    SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken()
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -184,7 +184,7 @@ class FundTransferActivity : BaseActivity() {
                         if (response.status == 1) {
                             // The payload is parsed as a JSON array of MemberReport.
                             val list = Gson().fromJson<ArrayList<MemberReport>>(
-                                response.dataList.a().toString(),
+                                response.dataList.asJsonArray.toString(),
                                 object :
                                     TypeToken<ArrayList<MemberReport>>() {}.type
                             )
@@ -243,7 +243,7 @@ class FundTransferActivity : BaseActivity() {
     fun verifyMember() {
         if (isNetworkAvailable(true)) {
             val disposable = ApiClient.instance.apiService
-                .getMemberReport(memId, mobile)
+                .getMemberReport(memId, mobile, "", "", SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(), SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
@@ -255,7 +255,7 @@ class FundTransferActivity : BaseActivity() {
                         // Success response handling
                         if (response.status == 1) {
                             val list = Gson().fromJson<ArrayList<MemberReport>>(
-                                response.dataList.a().toString(),
+                                response.dataList.asJsonArray.toString(),
                                 object :
                                     TypeToken<ArrayList<MemberReport>>() {}.type
                             )

@@ -19,11 +19,17 @@ import app.api.ApiClient;
 import app.ui.AppUtilsKt;
 import app.ui.SessionPrefsKt;
 
-import f.f.a.b.v.a0;
-import f.f.a.b.v.q;
-import f.f.a.b.v.s;
-import f.f.a.b.v.u;
-import f.f.b.j_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
+
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -97,7 +103,7 @@ public final class LedgerActivity extends BaseActivity {
         // The adapter must exist before updateFilterTabs runs, because refreshList reaches into
         // it.
         this.ledgerAdapter = new LedgerAdapter(visibleLedgers, LedgerActivity::onItemClick);
-        ((RecyclerView) findViewById(ViewIds.rvList)).setLayoutManager(new LinearLayoutManager(1, false));
+        ((RecyclerView) findViewById(ViewIds.rvList)).setLayoutManager(new LinearLayoutManager(this, 1, false));
         ((RecyclerView) findViewById(ViewIds.rvList)).setAdapter(this.ledgerAdapter);
 
         // Styles the tabs and shows the no-data icon before any response arrives.
@@ -111,25 +117,25 @@ public final class LedgerActivity extends BaseActivity {
      */
     public final void loadLedgers() {
         if (AppUtilsKt.isNetworkAvailable(this, true)) {
-            final g.a.j.b disposable = ApiClient.Companion.getApiService().
+            final Disposable disposable = ApiClient.instance.getApiService().
                     getLedger(fromDate, toDate, SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(),
                             SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken())
-                    .g(g.a.n.a.a_3).
-                    c(g.a.i.a.a.a())
-                    .a(d -> onLoadStart(this, d))
-                    .b(() -> onLoadEnd(this))
-                    .d(bean -> onLedgersLoaded(this, bean), throwable -> onLedgerError(this, throwable));
+                    .subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(d -> onLoadStart(this, d))
+                    .doFinally(() -> onLoadEnd(this))
+                    .subscribe(bean -> onLedgersLoaded(this, bean), throwable -> onLedgerError(this, throwable));
 
-            getDisposables().d(disposable);
+            getCompositeDisposable().add(disposable);
         }
     }
 
-    public static final void onLoadStart(final LedgerActivity activity, final g.a.j.b d) {
-        activity.showLoading();
+    public static final void onLoadStart(final LedgerActivity activity, final Disposable d) {
+        activity.showProgress();
     }
 
     public static final void onLoadEnd(final LedgerActivity activity) {
-        activity.hideLoading();
+        activity.hideProgress();
     }
 
     public static final void onAllTabClick(final LedgerActivity activity, View view) {
@@ -157,32 +163,32 @@ public final class LedgerActivity extends BaseActivity {
                 ((AppCompatCheckedTextView) findViewById(ViewIds.tvAll)).setBackgroundColor(AppUtilsKt.getPrimaryColor());
                 ((AppCompatCheckedTextView) findViewById(ViewIds.tvAll)).setTextColor(AppUtilsKt.getTextColor());
 
-                ((AppCompatCheckedTextView) findViewById(ViewIds.tvDebit)).setBackgroundColor(e.h.e.a.b(this, R.color.colorWhite));
-                ((AppCompatCheckedTextView) findViewById(ViewIds.tvDebit)).setTextColor(e.h.e.a.b(this, R.color.colorBlack));
+                ((AppCompatCheckedTextView) findViewById(ViewIds.tvDebit)).setBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
+                ((AppCompatCheckedTextView) findViewById(ViewIds.tvDebit)).setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
 
-                ((AppCompatCheckedTextView) findViewById(ViewIds.tvCredit)).setBackgroundColor(e.h.e.a.b(this, R.color.colorWhite));
-                ((AppCompatCheckedTextView) findViewById(ViewIds.tvCredit)).setTextColor(e.h.e.a.b(this, R.color.colorBlack));
+                ((AppCompatCheckedTextView) findViewById(ViewIds.tvCredit)).setBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
+                ((AppCompatCheckedTextView) findViewById(ViewIds.tvCredit)).setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
                 break;
             }
 
             case 2: {
-                ((AppCompatCheckedTextView) findViewById(ViewIds.tvAll)).setBackgroundColor(e.h.e.a.b(this, R.color.colorWhite));
-                ((AppCompatCheckedTextView) findViewById(ViewIds.tvAll)).setTextColor(e.h.e.a.b(this, R.color.colorBlack));
+                ((AppCompatCheckedTextView) findViewById(ViewIds.tvAll)).setBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
+                ((AppCompatCheckedTextView) findViewById(ViewIds.tvAll)).setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
 
                 ((AppCompatCheckedTextView) findViewById(ViewIds.tvDebit)).setBackgroundColor(AppUtilsKt.getPrimaryColor());
                 ((AppCompatCheckedTextView) findViewById(ViewIds.tvDebit)).setTextColor(AppUtilsKt.getTextColor());
 
-                ((AppCompatCheckedTextView) findViewById(ViewIds.tvCredit)).setBackgroundColor(e.h.e.a.b(this, R.color.colorWhite));
-                ((AppCompatCheckedTextView) findViewById(ViewIds.tvCredit)).setTextColor(e.h.e.a.b(this, R.color.colorBlack));
+                ((AppCompatCheckedTextView) findViewById(ViewIds.tvCredit)).setBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
+                ((AppCompatCheckedTextView) findViewById(ViewIds.tvCredit)).setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
                 break;
             }
 
             case 3: {
-                ((AppCompatCheckedTextView) findViewById(ViewIds.tvAll)).setBackgroundColor(e.h.e.a.b(this, R.color.colorWhite));
-                ((AppCompatCheckedTextView) findViewById(ViewIds.tvAll)).setTextColor(e.h.e.a.b(this, R.color.colorBlack));
+                ((AppCompatCheckedTextView) findViewById(ViewIds.tvAll)).setBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
+                ((AppCompatCheckedTextView) findViewById(ViewIds.tvAll)).setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
 
-                ((AppCompatCheckedTextView) findViewById(ViewIds.tvDebit)).setBackgroundColor(e.h.e.a.b(this, R.color.colorWhite));
-                ((AppCompatCheckedTextView) findViewById(ViewIds.tvDebit)).setTextColor(e.h.e.a.b(this, R.color.colorBlack));
+                ((AppCompatCheckedTextView) findViewById(ViewIds.tvDebit)).setBackgroundColor(ContextCompat.getColor(this, R.color.colorWhite));
+                ((AppCompatCheckedTextView) findViewById(ViewIds.tvDebit)).setTextColor(ContextCompat.getColor(this, R.color.colorBlack));
 
                 ((AppCompatCheckedTextView) findViewById(ViewIds.tvCredit)).setBackgroundColor(AppUtilsKt.getPrimaryColor());
                 ((AppCompatCheckedTextView) findViewById(ViewIds.tvCredit)).setTextColor(AppUtilsKt.getTextColor());
@@ -216,7 +222,7 @@ public final class LedgerActivity extends BaseActivity {
             }
         }
 
-        this.ledgerAdapter.a_3.b();
+        this.ledgerAdapter.notifyDataSetChanged();
 
         if (this.visibleLedgers.size() > 0) {
             AppUtilsKt.hide((AppCompatImageView) findViewById(ViewIds.ivNoData));
@@ -226,48 +232,20 @@ public final class LedgerActivity extends BaseActivity {
     }
 
     public static final void showDatePicker(final LedgerActivity activity, View view) {
-        a0 rangeSelector = new a0();
-        f.f.a.b.v.a constraintsBuilderRange = new f.f.a.b.v.a.b().a();
-        int titleRes = rangeSelector.b();
-        // Left alone when an opening month is already set.
-        if (constraintsBuilderRange.e == null) {
-            // Open on the selected start month, else on today if it lies within the bounds, else on the first month
-            long startMillis = constraintsBuilderRange.b.g;
-            long endMillis = constraintsBuilderRange.c.g;
-            long selectedMillis;
-            u openAt;
-            if (!((ArrayList) rangeSelector.M()).isEmpty()
-                    && (selectedMillis = (Long) ((ArrayList) rangeSelector.M()).iterator().next()) >= startMillis
-                    && selectedMillis <= endMillis) {
-                openAt = u.c(selectedMillis);
-            } else {
-                long todayMillis = q.Q0();
-                openAt = u.c(startMillis <= todayMillis && todayMillis <= endMillis ? todayMillis : startMillis);
-            }
-            constraintsBuilderRange.e = openAt;
-        }
-        q dateRangePicker = new q<>();
-        Bundle arguments = new Bundle();
-        arguments.putInt("OVERRIDE_THEME_RES_ID", 0);
-        arguments.putParcelable("DATE_SELECTOR_KEY", rangeSelector);
-        arguments.putParcelable("CALENDAR_CONSTRAINTS_KEY", constraintsBuilderRange);
-        arguments.putInt("TITLE_TEXT_RES_ID_KEY", titleRes);
-        arguments.putCharSequence("TITLE_TEXT_KEY", null);
-        arguments.putInt("INPUT_MODE_KEY", 0);
-        dateRangePicker.y0(arguments);
-        dateRangePicker.K0(activity.p(), dateRangePicker.toString());
-        s<e.h.k.b> listener = res -> onDateRangeSelected(activity, res);
-        dateRangePicker.n0.add(listener);
+        MaterialDatePicker<Pair<Long, Long>> dateRangePicker = MaterialDatePicker.Builder.dateRangePicker().build();
+        dateRangePicker.show(activity.getSupportFragmentManager(), dateRangePicker.toString());
+        MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>> listener = res -> onDateRangeSelected(activity, res);
+        dateRangePicker.addOnPositiveButtonClickListener(listener);
     }
 
     /**
      * The range is taken only if its end is earlier than now; otherwise a message shows and both
      * dates and the label stay as they were.
      */
-    public static final void onDateRangeSelected(final LedgerActivity activity, e.h.k.b selection) {
+    public static final void onDateRangeSelected(final LedgerActivity activity, Pair<Long, Long> selection) {
         long currentMillis = Calendar.getInstance().getTimeInMillis();
-        Long start = (Long) selection.a_3;
-        Long end = (Long) selection.b;
+        Long start = (Long) selection.first;
+        Long end = (Long) selection.second;
         // A missing bound is taken as 0.
         long startMillis = start == null ? 0L : start.longValue();
         long endMillis = end == null ? 0L : end.longValue();
@@ -278,8 +256,7 @@ public final class LedgerActivity extends BaseActivity {
 
             activity.loadLedgers();
         } else {
-            // 4 marks the fourth argument as left to its default
-            AppUtilsKt.showMessageDialog(activity, "You can not select a future date", NoOpAction.INSTANCE, null, 4);
+            AppUtilsKt.showMessageDialog(activity, "You can not select a future date", app.ui.NoOpAction.INSTANCE, "Close");
         }
     }
 
@@ -288,8 +265,8 @@ public final class LedgerActivity extends BaseActivity {
      */
     public static final void onLedgersLoaded(final LedgerActivity activity, final BaseResponse response) {
         if (response.getStatus() == 1) {
-            final Type type = new f.f.b.d0.a<ArrayList<Ledger>>() {}.b;
-            ArrayList<Ledger> bean = (ArrayList<Ledger>) new j_2().e(response.getDataList().a().toString(), type);
+            final Type type = new TypeToken<ArrayList<Ledger>>() {}.getType();
+            ArrayList<Ledger> bean = (ArrayList<Ledger>) new Gson().fromJson(response.getDataList().getAsJsonArray().toString(), type);
 
             activity.allLedgers.clear();
             activity.allLedgers.addAll(bean);

@@ -18,7 +18,7 @@ import app.adapter.MemberReportAdapter
 import app.adapter.RolesAdapter
 import app.api.ApiClient
 import app.ui.handlers.DismissDialogAction
-import app.ui.UserPrefs
+import app.ui.SessionPrefsKt
 import app.ui.addAfterTextChangedListener
 import app.ui.applyStatusBarTint
 import app.ui.getAllRoles
@@ -40,7 +40,6 @@ import com.v2s.r1v2.models.BaseResponse
 import com.v2s.r1v2.models.MemberReport
 import com.v2s.r1v2.models.Roles
 import com.v2s.r2v2.R
-import h.k.e_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -71,16 +70,16 @@ class ManageMemberActivity : BaseActivity() {
             // The close icon calls onBalanceDismiss at click time, so assigning it after the
             // listener is set still takes effect.
             onBalanceDismiss = DismissDialogAction(alertDialog)
-        } else showMessageDialog(this, balance.msg, {})
+        } else showMessageDialog(balance.msg, {})
     }
 
     private fun dismissBalance(view: View) = onBalanceDismiss()
     private fun showBalanceLoading() {
-        showLoading()
+        showProgress()
     }
 
     private fun hideBalanceLoading() {
-        hideLoading()
+        hideProgress()
     }
 
     private fun onBalanceError(throwable: Throwable) =
@@ -102,7 +101,7 @@ class ManageMemberActivity : BaseActivity() {
             if (list.size > 0) findViewById<AppCompatImageView>(ViewIds.ivNoData).hide()
             else findViewById<AppCompatImageView>(ViewIds.ivNoData).show()
         } else {
-            showDuplicateLoginIfNeeded(this, baseResponse.isAppOut)
+            showDuplicateLoginIfNeeded(baseResponse.isAppOut)
             // On a failed status the current rows stay unless dataList is JSON null; only then is
             // the list emptied and the no-data image shown.
             if (baseResponse.dataList.isJsonNull) {
@@ -117,11 +116,11 @@ class ManageMemberActivity : BaseActivity() {
         showErrorDialog(throwable, this)
 
     private fun showMembersLoading() {
-        showLoading()
+        showProgress()
     }
 
     private fun hideMembersLoading() {
-        hideLoading()
+        hideProgress()
     }
 
     private fun onRoleSelected(list: List<Roles>, bottomSheetRole: BottomSheetDialog, view: View) {
@@ -157,12 +156,12 @@ class ManageMemberActivity : BaseActivity() {
         val allowTransfer = when {
             // The user's role is compared with a role key, but the member's post with a role
             // value; getAllRoles must return at least five entries.
-            UserPrefs.getRole() == roles[2].key && item.post == roles[1].value -> true
-            UserPrefs.getRole() == roles[3].key && item.post == roles[2].value -> true
-            UserPrefs.getRole() == roles[4].key && item.post == roles[3].value -> true
+            SessionPrefsKt.getRole() == roles[2].key && item.post == roles[1].value -> true
+            SessionPrefsKt.getRole() == roles[3].key && item.post == roles[2].value -> true
+            SessionPrefsKt.getRole() == roles[4].key && item.post == roles[3].value -> true
             // A white-label user with the roles[4] key may transfer to any member, whatever the
             // post.
-            UserPrefs.getRole() == roles[4].key && UserPrefs.isWhiteLabel() -> true
+            SessionPrefsKt.getRole() == roles[4].key && SessionPrefsKt.isWhiteLabel() -> true
             else -> false
         }
         sheetView.findViewById<LinearLayout>(ViewIds.llTransfer).also {
@@ -184,13 +183,13 @@ class ManageMemberActivity : BaseActivity() {
 
     private fun onBalanceClick(memberReport: MemberReport, bottomSheetDialog: BottomSheetDialog, view: View) {
         val memberMobile = memberReport.mobile
-        if (isNetworkAvailable(this, true))
-            ApiClient.apiService.checkMemberBalance(
+        if (isNetworkAvailable(true))
+            ApiClient.instance.apiService.checkMemberBalance(
                 memberMobile,
-                UserPrefs.getUsername(),
-                UserPrefs.getPassword(),
-                UserPrefs.getDomain(),
-                UserPrefs.getSecurityToken()
+                SessionPrefsKt.getUsername(),
+                SessionPrefsKt.getPassword(),
+                SessionPrefsKt.getDomain(),
+                SessionPrefsKt.getSecurityToken()
             )
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -202,19 +201,19 @@ class ManageMemberActivity : BaseActivity() {
                 )
                 .also {
                     // Kept in disposables so the request can be disposed along with the others.
-                    disposables.add(it)
+                    compositeDisposable.add(it)
                 }
         // The sheet is dismissed even when no request is made because the network is unavailable.
         bottomSheetDialog.dismiss()
     }
 
     fun fetchMembers() {
-        if (isNetworkAvailable(this, true))
-            ApiClient.apiService.getMemberReport(
+        if (isNetworkAvailable(true))
+            ApiClient.instance.apiService.getMemberReport(
                 childMemberId,
                 mobile,
                 userId,
-                role
+                role, SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(), SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken()
             )
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -225,7 +224,7 @@ class ManageMemberActivity : BaseActivity() {
                     { t -> onMembersError(t) }
                 )
                 .also {
-                    disposables.add(it)
+                    compositeDisposable.add(it)
                 }
     }
 
@@ -234,9 +233,9 @@ class ManageMemberActivity : BaseActivity() {
         setContentView(R.layout.activity_manage_member)
         // This local shadows the role property: the when block below filters on the signed-in
         // user's role, while the property holds the selected filter value sent to getMemberReport.
-        val role = UserPrefs.getRole()
+        val role = SessionPrefsKt.getRole()
         setupToolbar(R.string.manage_member)
-        applyStatusBarTint(this)
+        applyStatusBarTint()
         findViewById<TextInputLayout>(ViewIds.tilChildMemberId).let {
             it.setBoxCornerRadii(0.2f, 0.2f, 0.2f, 0.2f)
         }
@@ -284,9 +283,9 @@ class ManageMemberActivity : BaseActivity() {
         bottomSheetRole.setContentView(rolesSheet)
         // Roles offered in the filter depend on the signed-in user's role
         val list = when (role) {
-            "1" -> e_2.n(getAllRoles().dropLast(4))
-            "2" -> e_2.n(getAllRoles().dropLast(3))
-            "3" -> e_2.n(getAllRoles().dropLast(2))
+            "1" -> getAllRoles().dropLast(4).toMutableList()
+            "2" -> getAllRoles().dropLast(3).toMutableList()
+            "3" -> getAllRoles().dropLast(2).toMutableList()
             else -> getAllRoles()
         }
         val rolesAdapter = RolesAdapter(list) { view -> onRoleSelected(list, bottomSheetRole, view) }

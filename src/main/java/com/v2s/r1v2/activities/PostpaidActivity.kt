@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.OperatorAdapter
 import app.api.ApiClient
-import app.ui.ThemeColors
+import app.ui.SessionPrefsKt
 import app.ui.addAfterTextChangedListener
 import app.ui.adjustLightness
-import app.ui.animateHint
+import app.ui.tintTextInputLayout
 import app.ui.applyStatusBarTint
 import app.ui.getPrimaryColor
 import app.ui.getPrimaryColorList
@@ -34,7 +34,6 @@ import com.google.gson.reflect.TypeToken
 import com.v2s.r1v2.models.BaseResponse
 import com.v2s.r1v2.models.Operator
 import com.v2s.r2v2.R
-import f.f.a.a.c.n.c
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -75,12 +74,12 @@ class PostpaidActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_postpaid)
-        setToolbarTitle(R.string.postpaid_recharge)
-        applyStatusBarTint(this)
+        setupToolbar(R.string.postpaid_recharge)
+        applyStatusBarTint()
 
-        tilNumber.run { animateHint(0.2f) }
-        tilAmount.run { animateHint(0.2f) }
-        tilOperator.run { animateHint(0.2f) }
+        tilNumber.run { tintTextInputLayout(this, adjustLightness(getPrimaryColor(), 0.2f)) }
+        tilAmount.run { tintTextInputLayout(this, adjustLightness(getPrimaryColor(), 0.2f)) }
+        tilOperator.run { tintTextInputLayout(this, adjustLightness(getPrimaryColor(), 0.2f)) }
 
         btnProceed.backgroundTintList = getPrimaryColorList()
 
@@ -109,8 +108,8 @@ class PostpaidActivity : BaseActivity() {
 
         // Operators are requested once, in onCreate. Without a network the sheet stays empty for
         // the life of the activity.
-        if (isNetworkAvailable(this, true))
-            disposables.add(c.f0(ApiClient.apiService)
+        if (isNetworkAvailable(true))
+            compositeDisposable.add(ApiClient.instance.apiService.getOperators(SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(::onRequestStarted)
@@ -135,7 +134,7 @@ class PostpaidActivity : BaseActivity() {
             this.operators.addAll(operators.filter { o -> o.type == "Postpaid" })
             operatorAdapter.notifyDataSetChanged()
         } else {
-            showDuplicateLoginIfNeeded(this, response.isAppOut)
+            showDuplicateLoginIfNeeded(response.isAppOut)
         }
 
     }
@@ -194,16 +193,16 @@ class PostpaidActivity : BaseActivity() {
      * them later.
      */
     private fun onProceedClick(view: View) {
-        hideKeyboard(this)
+        hideKeyboard()
         mobileNumber = etNumber.text.toString()
         amount = etAmount.text.toString()
         operatorName = etOperator.text.toString()
-        if (isNetworkAvailable(this, true)) when {
+        if (isNetworkAvailable(true)) when {
             mobileNumber.isEmpty() -> tilNumber.error = "Please enter mobile number"
             // The when branches run in order, so only the first failing check sets an error. This
             // check runs only on a non-empty number, and numbers under 10 characters are also
             // rejected.
-            c.r0(mobileNumber, 1).toInt() < 6
+            mobileNumber.take(1).toInt() < 6
                     || mobileNumber.length < 10 -> tilNumber.error = "Please enter valid mobile number"
             amount.isEmpty() -> tilAmount.error = "Please enter amount"
             operatorName.isEmpty() -> tilOperator.error = "Please select operator"
@@ -215,19 +214,18 @@ class PostpaidActivity : BaseActivity() {
         dialogView.tvHeader.text = "Order Processing"
         dialogView.tvMsg.text = "Please wait..."
         dialogView.ivImage.hide()
-        if (isNetworkAvailable(this, true)) {
+        if (isNetworkAvailable(true)) {
             // All buttons are hidden before the request is sent, so a second request cannot start
             // while one is running.
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).visibility = View.GONE
             dialog.getButton(AlertDialog.BUTTON_NEUTRAL).visibility = View.GONE
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).visibility = View.GONE
-            disposables.add(c.z(
-                    ApiClient.apiService,
+            compositeDisposable.add(ApiClient.instance.apiService.doTransaction(
                     mobileNumber,
                     amount,
                     operatorName,
                     operatorCode,
-                    operatorType)
+                    operatorType, SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(), SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(::onRechargeResponse, ::onRechargeError)
@@ -242,7 +240,7 @@ class PostpaidActivity : BaseActivity() {
         // Status 1 shows success. Any other status shows failure only when
         // showDuplicateLoginIfNeeded returns true. Otherwise the method returns and the dialog
         // keeps its "Please wait" state.
-        val resultType = if (response.status == 1) SUCCESS else if (showDuplicateLoginIfNeeded(this, response.isAppOut)) FAILURE else return
+        val resultType = if (response.status == 1) SUCCESS else if (showDuplicateLoginIfNeeded(response.isAppOut)) FAILURE else return
         showResultDialog(resultType, response.msg)
     }
 
@@ -271,7 +269,7 @@ class PostpaidActivity : BaseActivity() {
                 dialogView.tvNumber.text = mobileNumber
                 dialogView.tvAmount.text = getString(R.string.balance, amount.toFloat())
                 val progressBar: ProgressBar = dialogView.progressBar
-                progressBar.indeterminateTintList = ColorStateList.valueOf(Color.parseColor(ThemeColors.getBodyColor()).adjustLightness(0.6f))
+                progressBar.indeterminateTintList = ColorStateList.valueOf(adjustLightness(Color.parseColor(SessionPrefsKt.getBodyColor()), 0.6f))
                 // The dialog can only be closed through its own buttons, which run the reset or
                 // close handlers.
                 builder.setCancelable(false)
