@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ViewIds
 import app.adapter.OperatorAdapter
 import app.api.ApiClient
-import app.ui.ThemeColors
+import app.ui.SessionPrefsKt
 import app.ui.addAfterTextChangedListener
 import app.ui.adjustLightness
 import app.ui.applyStatusBarTint
-import app.ui.applyViewShake
+import app.ui.tintTextInputLayout
 import app.ui.getPrimaryColor
 import app.ui.getPrimaryColorList
 import app.ui.getTextColorList
@@ -63,12 +63,12 @@ class PrepaidActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_prepaid)
-        setToolbarTitle(R.string.prepaid_recharge)
+        setupToolbar(R.string.prepaid_recharge)
         applyStatusBarTint()
 
-        findViewById<TextInputLayout>(ViewIds.tilNumber).applyViewShake(0.2F)
-        findViewById<TextInputLayout>(ViewIds.tilAmount).applyViewShake(0.2F)
-        findViewById<TextInputLayout>(ViewIds.tilOperator).applyViewShake(0.2F)
+        tintTextInputLayout(findViewById<TextInputLayout>(ViewIds.tilNumber), adjustLightness(getPrimaryColor(), 0.2F))
+        tintTextInputLayout(findViewById<TextInputLayout>(ViewIds.tilAmount), adjustLightness(getPrimaryColor(), 0.2F))
+        tintTextInputLayout(findViewById<TextInputLayout>(ViewIds.tilOperator), adjustLightness(getPrimaryColor(), 0.2F))
 
         findViewById<MaterialButton>(ViewIds.btnProceed).backgroundTintList = getPrimaryColorList()
 
@@ -135,7 +135,6 @@ class PrepaidActivity : BaseActivity() {
 
         findViewById<MaterialButton>(ViewIds.btnProceed).setOnClickListener { v: View? ->
             hideKeyboard(
-                this
             )
 
             // The fields are read again here because amount and operatorName have no listener that
@@ -146,7 +145,7 @@ class PrepaidActivity : BaseActivity() {
                 findViewById<TextInputEditText>(ViewIds.etAmount).text.toString()
             operatorName =
                 findViewById<AutoCompleteTextView>(ViewIds.etOperator).text.toString()
-            var submit = isNetworkAvailable(this, true)
+            var submit = isNetworkAvailable(true)
 
             if (submit) {
                 // The when stops at the first failing check, so only one field shows an error per
@@ -185,9 +184,9 @@ class PrepaidActivity : BaseActivity() {
 
         // The progress indicator appears on subscribe. It is hidden in doFinally, on both success
         // and error.
-        if (isNetworkAvailable(this, true)) {
-            getDisposables().add(
-                ApiClient.getApiService().getOperators()
+        if (isNetworkAvailable(true)) {
+            compositeDisposable.add(
+                ApiClient.instance.apiService.getOperators(SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { d: Disposable -> showLoading(this, d) }
                     .doFinally { hideLoading(this) }
@@ -203,7 +202,7 @@ class PrepaidActivity : BaseActivity() {
         if (response.status == 1) {
             val list =
                 Gson().fromJson<ArrayList<Operator>>(
-                    response.dataList.a().toString(),
+                    response.dataList.asJsonArray.toString(),
                     object : TypeToken<ArrayList<Operator>>() {}.type
                 )
             // Only operators of type "Prepaid" are kept. addAll appends, so a second load would
@@ -239,8 +238,8 @@ class PrepaidActivity : BaseActivity() {
     fun updatePlansVisibility() {
         // The plans row is shown only when the number has exactly 10 digits, starts with 6 to 9,
         // and an operator is chosen. A non-digit first character counts as 0 and fails.
-        if (number.length == 10 && (number.take(1).toIntOrNull() ?: 0) > 5 && operatorName.isNotEmpty()) show(findViewById<LinearLayout>(ViewIds.llPlansOffers))
-        else makeInvisible(findViewById<LinearLayout>(ViewIds.llPlansOffers))
+        if (number.length == 10 && (number.take(1).toIntOrNull() ?: 0) > 5 && operatorName.isNotEmpty()) findViewById<LinearLayout>(ViewIds.llPlansOffers).show()
+        else findViewById<LinearLayout>(ViewIds.llPlansOffers).makeInvisible()
     }
 
     // 1 opens the confirmation dialog; 2 success, 3 failure, 4 pending
@@ -266,7 +265,7 @@ class PrepaidActivity : BaseActivity() {
                 val progressBar = dialogView.findViewById<ProgressBar>(ViewIds.progressBar)
                 progressBar.indeterminateTintList = ColorStateList.valueOf(
                     adjustLightness(
-                        Color.parseColor(ThemeColors.getBodyColor()),
+                        Color.parseColor(SessionPrefsKt.getBodyColor()),
                         0.6F
                     )
                 )
@@ -290,9 +289,9 @@ class PrepaidActivity : BaseActivity() {
                 dialogView.findViewById<AppCompatTextView>(ViewIds.tvHeader).text = "Order Summary"
                 dialogView.findViewById<AppCompatImageView>(ViewIds.ivImage)
                     .setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_check_mark_button))
-                show(dialogView.findViewById<AppCompatImageView>(ViewIds.ivImage))
+                dialogView.findViewById<AppCompatImageView>(ViewIds.ivImage).show()
                 dialogView.findViewById<AppCompatTextView>(ViewIds.tvMsg).text = message
-                show(dialogView.findViewById<MaterialButton>(ViewIds.btnNegative))
+                dialogView.findViewById<MaterialButton>(ViewIds.btnNegative).show()
                 dialogView.findViewById<MaterialButton>(ViewIds.btnNegative).text = "Close"
             }
 
@@ -300,11 +299,11 @@ class PrepaidActivity : BaseActivity() {
                 dialogView.findViewById<AppCompatTextView>(ViewIds.tvHeader).text = "Order Summary"
                 dialogView.findViewById<AppCompatImageView>(ViewIds.ivImage)
                     .setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_cancel))
-                show(dialogView.findViewById<AppCompatImageView>(ViewIds.ivImage))
+                dialogView.findViewById<AppCompatImageView>(ViewIds.ivImage).show()
                 dialogView.findViewById<AppCompatTextView>(ViewIds.tvMsg).text = message
-                show(dialogView.findViewById<MaterialButton>(ViewIds.btnPositive))
-                show(dialogView.findViewById<MaterialButton>(ViewIds.btnNeutral))
-                show(dialogView.findViewById<MaterialButton>(ViewIds.btnNegative))
+                dialogView.findViewById<MaterialButton>(ViewIds.btnPositive).show()
+                dialogView.findViewById<MaterialButton>(ViewIds.btnNeutral).show()
+                dialogView.findViewById<MaterialButton>(ViewIds.btnNegative).show()
                 // Retry keeps the submitRecharge listener from state 1, so it resends the same
                 // number, amount and operator.
                 dialogView.findViewById<MaterialButton>(ViewIds.btnPositive).text = "Retry"
@@ -315,15 +314,15 @@ class PrepaidActivity : BaseActivity() {
                 dialogView.findViewById<AppCompatTextView>(ViewIds.tvHeader).text = "Order Summary"
                 dialogView.findViewById<AppCompatImageView>(ViewIds.ivImage)
                     .setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_unknown))
-                show(dialogView.findViewById<AppCompatImageView>(ViewIds.ivImage))
+                dialogView.findViewById<AppCompatImageView>(ViewIds.ivImage).show()
                 dialogView.findViewById<AppCompatTextView>(ViewIds.tvMsg).text = message
-                show(dialogView.findViewById<MaterialButton>(ViewIds.btnNeutral))
+                dialogView.findViewById<MaterialButton>(ViewIds.btnNeutral).show()
                 dialogView.findViewById<MaterialButton>(ViewIds.btnNeutral).text = "Check Status"
                 // Rebinds the neutral button for state 4, replacing the clearAndDismiss handler
                 // from state 1.
                 dialogView.findViewById<MaterialButton>(ViewIds.btnNeutral)
                     .setOnClickListener { v: View? -> openRechargeHistory(this, v) }
-                show(dialogView.findViewById<MaterialButton>(ViewIds.btnNegative))
+                dialogView.findViewById<MaterialButton>(ViewIds.btnNegative).show()
                 dialogView.findViewById<MaterialButton>(ViewIds.btnNegative).text = "Close"
             }
         }
@@ -366,13 +365,14 @@ class PrepaidActivity : BaseActivity() {
         activity.dialogView.findViewById<AppCompatTextView>(ViewIds.tvHeader).text = "Order Processing"
         activity.dialogView.findViewById<AppCompatTextView>(ViewIds.tvMsg).text =
             "Please wait..."
-        hide(activity.dialogView.findViewById(ViewIds.ivImage))
+        activity.dialogView.findViewById<View>(ViewIds.ivImage).hide()
 
-        if (isNetworkAvailable(activity, true)) {
-            getDisposables().add(
-                ApiClient.getApiService().recharge(
+        if (activity.isNetworkAvailable(true)) {
+            compositeDisposable.add(
+                ApiClient.instance.apiService.doTransaction(
                     activity.number, activity.amount, activity.operatorName,
-                    activity.opCode, activity.operatorType
+                    activity.opCode, activity.operatorType,
+                    SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(), SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken()
                 )
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -388,9 +388,9 @@ class PrepaidActivity : BaseActivity() {
 
         // These run right after the request is subscribed. All three buttons are hidden while it
         // is outstanding, and states 2 to 4 show again only the ones they need.
-        hide(activity.dialogView.findViewById(ViewIds.btnPositive))
-        hide(activity.dialogView.findViewById(ViewIds.btnNeutral))
-        hide(activity.dialogView.findViewById(ViewIds.btnNegative))
+        activity.dialogView.findViewById<View>(ViewIds.btnPositive).hide()
+        activity.dialogView.findViewById<View>(ViewIds.btnNeutral).hide()
+        activity.dialogView.findViewById<View>(ViewIds.btnNegative).hide()
     }
 
     private fun onRechargeResponse(activity: PrepaidActivity, response: BaseResponse) {

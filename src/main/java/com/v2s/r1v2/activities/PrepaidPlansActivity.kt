@@ -8,15 +8,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.PlanAdapter
 import app.adapter.StringListAdapter
 import app.api.ApiClient
-import app.ui.UserSession
+import app.ui.SessionPrefsKt
+import app.ui.adjustLightness
 import app.ui.applyStatusBarTint
-import app.ui.forceFocus
+import app.ui.getPrimaryColor
+import app.ui.tintTextInputLayout
 import app.ui.hide
 import app.ui.isNetworkAvailable
 import app.ui.showDuplicateLoginIfNeeded
 import app.ui.showErrorDialog
-import app.ui.typeList
-import app.ui.zoneList
+import app.ui.circles
+import app.ui.offerTypes
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -47,19 +49,19 @@ class PrepaidPlansActivity : BaseActivity() {
         operator = intent?.getStringExtra("Operator") ?: ""
         number = intent?.getStringExtra("Number") ?: ""
         bestOffer = intent?.getBooleanExtra("BestOffer", false) ?: false
-        setToolbarTitle(R.string.prepaid_plans)
+        setupToolbar(R.string.prepaid_plans)
         applyStatusBarTint()
         // Best offer hides the selection card, presets fixed list entries and fetches at once.
         if (bestOffer) {
             card.hide()
-            zone = zoneList[4]
+            zone = circles[4]
             etZone.setText(zone)
-            type = typeList[9]
+            type = offerTypes[9]
             etType.setText(type)
             fetchPlans()
         } else {
-            tilZone.forceFocus(0.2F)
-            tilType.forceFocus(0.2F)
+            tintTextInputLayout(tilZone, adjustLightness(getPrimaryColor(), 0.2F))
+            tintTextInputLayout(tilType, adjustLightness(getPrimaryColor(), 0.2F))
             // Not focusable, so a tap opens the picker instead of the keyboard.
             etZone.isFocusable = false
             etZone.isClickable = true
@@ -69,9 +71,9 @@ class PrepaidPlansActivity : BaseActivity() {
             val rvBottomSheet: RecyclerView = dialogView.findViewById(R.id.rvBottomSheet)
             rvBottomSheet.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             zoneAdapter =
-                StringListAdapter(zoneList) {
-                    // The row's tag holds its index in zoneList.
-                    zone = zoneList[it.tag as Int]
+                StringListAdapter(circles) {
+                    // The row's tag holds its index in circles.
+                    zone = circles[it.tag as Int]
                     // A request goes out only once both zone and type are chosen, and again on
                     // every later pick.
                     if (zone.isNotEmpty() && type.isNotEmpty()) fetchPlans()
@@ -91,8 +93,8 @@ class PrepaidPlansActivity : BaseActivity() {
             etType.isFocusable = false
             etType.isClickable = true
             typeAdapter =
-                StringListAdapter(typeList) {
-                    type = typeList[it.tag as Int]
+                StringListAdapter(offerTypes) {
+                    type = offerTypes[it.tag as Int]
                     if (zone.isNotEmpty() && type.isNotEmpty()) fetchPlans()
                     etType.setText(type)
                     bottomSheetDialog.dismiss()
@@ -122,16 +124,16 @@ class PrepaidPlansActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun fetchPlans() {
         // Without a network no request is made and the shown plans stay unchanged.
-        if (isNetworkAvailable(this, true)) {
-            ApiClient.apiService.lookupPrepaidNumberPlan(
+        if (isNetworkAvailable(true)) {
+            ApiClient.instance.apiService.lookupPrepaidNumberPlan(
                 operator,
                 zone,
                 type,
                 number,
-                UserSession.username,
-                UserSession.password,
-                UserSession.domain,
-                UserSession.securityToken,
+                SessionPrefsKt.getUsername(),
+                SessionPrefsKt.getPassword(),
+                SessionPrefsKt.getDomain(),
+                SessionPrefsKt.getSecurityToken(),
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -140,7 +142,7 @@ class PrepaidPlansActivity : BaseActivity() {
                 .subscribe({
                     // The plan list is replaced only when this check returns true; otherwise it
                     // stays as it was.
-                    if (showDuplicateLoginIfNeeded(it.isAppOut())) {
+                    if (showDuplicateLoginIfNeeded(it.isAppOut)) {
                         val newPlans: ArrayList<Plan> =
                             Gson().fromJson(it.dataList.asJsonArray.toString(), object : TypeToken<ArrayList<Plan>>() {}.type)
                         // Refill the same list object the adapter holds; assigning a new list to

@@ -13,18 +13,20 @@ import com.v2s.r2v2.R
 import app.adapter.RechargeHistoryAdapter
 import app.adapter.StringListAdapter
 import app.api.ApiClient
-import app.ui.UserPrefs
+import app.ui.SessionPrefsKt
 import app.ui.addAfterTextChangedListener
+import app.ui.adjustLightness
 import app.ui.applyStatusBarTint
 import app.ui.getColorStateList
+import app.ui.getPrimaryColor
 import app.ui.getPrimaryColorList
 import app.ui.hide
 import app.ui.show
 import app.ui.isNetworkAvailable
-import app.ui.setPrimaryColorEndIconTint
+import app.ui.tintTextInputLayout
 import app.ui.showDuplicateLoginIfNeeded
 import app.ui.showMessageDialog
-import app.ui.statusList
+import app.ui.transactionStatuses
 import app.ui.handlers.RechargeHistoryListToken
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -55,11 +57,11 @@ class RechargeHistoryActivity : BaseActivity() {
         // This is prefilled from the launching intent and stays empty when no "Number" extra is
         // passed.
         searchQuery = intent?.getStringExtra("Number") ?: ""
-        setToolbarTitle(R.string.recharge_history)
-        applyStatusBarTint(this)
+        setupToolbar(R.string.recharge_history)
+        applyStatusBarTint()
 
-        tilNumber.setPrimaryColorEndIconTint(0.2f)
-        tilStatus.setPrimaryColorEndIconTint(0.2f)
+        tintTextInputLayout(tilNumber, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilStatus, adjustLightness(getPrimaryColor(), 0.2f))
         tilNumber.setEndIconOnClickListener(::onSearchClick)
         etNumber.addAfterTextChangedListener {
             if (it.isNotEmpty()) {
@@ -72,12 +74,12 @@ class RechargeHistoryActivity : BaseActivity() {
         BottomSheetDialog(this).also { dialog ->
             layoutInflater.inflate(R.layout.bottom_sheet, null).also { view ->
                 dialog.setContentView(view)
-                statusAdapter = StringListAdapter(statusList) { onStatusSelected(dialog, it) }
+                statusAdapter = StringListAdapter(transactionStatuses) { onStatusSelected(dialog, it) }
                 view.rvBottomSheet.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
                 view.rvBottomSheet.adapter = statusAdapter
             }
             // The field can't take focus, so no keyboard opens. A tap opens the status sheet
-            // instead, which limits values to statusList.
+            // instead, which limits values to transactionStatuses.
             etStatus.isFocusable = false
             etStatus.isClickable = true
             etStatus.setOnClickListener { onStatusFieldClick(dialog, it) }
@@ -151,13 +153,13 @@ class RechargeHistoryActivity : BaseActivity() {
             // twice. It comes back only if the server answers with a non-zero status.
             layoutDetails.btnComplain.hide()
             layoutDetails.progressBar.show()
-            val subscribe = ApiClient.getApiService()
+            val subscribe = ApiClient.instance.apiService
                 .placeRechargeComplaint(
                     orderId,
-                    UserPrefs.username,
-                    UserPrefs.password,
-                    UserPrefs.domain,
-                    token = UserPrefs.securityToken
+                    SessionPrefsKt.getUsername(),
+                    SessionPrefsKt.getPassword(),
+                    SessionPrefsKt.getDomain(),
+                    SessionPrefsKt.getSecurityToken()
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -198,9 +200,9 @@ class RechargeHistoryActivity : BaseActivity() {
     }
 
     private fun onStatusSelected(bottomSheet: BottomSheetDialog, view: View) {
-        // The tag holds the tapped row's index into statusList.
+        // The tag holds the tapped row's index into transactionStatuses.
         val position = view.tag as Int
-        statusFilter = statusList[position]
+        statusFilter = transactionStatuses[position]
         etStatus.setText(statusFilter)
         loadHistory()
         bottomSheet.dismiss()
@@ -216,14 +218,14 @@ class RechargeHistoryActivity : BaseActivity() {
 
     private fun loadHistory() {
         if (isNetworkAvailable(showToast = true)) {
-            val subscribe = ApiClient.getApiService()
+            val subscribe = ApiClient.instance.apiService
                 .getRechargeHistory(
+                    searchQuery,
                     statusFilter,
-                    "",
-                    UserPrefs.username,
-                    UserPrefs.password,
-                    UserPrefs.domain,
-                    token = UserPrefs.securityToken
+                    SessionPrefsKt.getUsername(),
+                    SessionPrefsKt.getPassword(),
+                    SessionPrefsKt.getDomain(),
+                    SessionPrefsKt.getSecurityToken()
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -257,6 +259,7 @@ class RechargeHistoryActivity : BaseActivity() {
                 showDuplicateLoginIfNeeded(response.isAppOut)
                 if (response.dataList is JsonNull) {
                     historyList.clear()
+                    historyAdapter.notifyDataSetChanged()
                     ivNoData.show()
                 }
             }

@@ -13,19 +13,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.RolesAdapter
 import app.adapter.StringListAdapter
 import app.api.ApiClient
-import app.ui.UserPreferences
+import app.ui.SessionPrefsKt
 import app.ui.adjustLightness
 import app.ui.addAfterTextChangedListener
-import app.ui.applyPrimaryTint
+import app.ui.tintTextInputLayout
 import app.ui.applyStatusBarTint
-import app.ui.assignableRoles
+import app.ui.getAssignableRoles
 import app.ui.formatTimestamp
 import app.ui.hide
 import app.ui.hideKeyboard
 import app.ui.isNetworkAvailable
 import app.ui.paymentModes
-import app.ui.primaryColor
-import app.ui.primaryColorList
+import app.ui.getPrimaryColor
+import app.ui.getPrimaryColorList
 import app.ui.show
 import app.ui.showDuplicateLoginIfNeeded
 import app.ui.showErrorDialog
@@ -36,13 +36,9 @@ import com.google.gson.reflect.TypeToken
 import com.v2s.r1v2.models.Bank
 import com.v2s.r1v2.models.KeyValue
 import com.v2s.r2v2.R
-import f.c.a.h_2
-import f.c.a.i_2
-import f.c.a.j_2
-import f.c.a.o
-import f.c.a.p
-import f.c.a.t.f_2
-import f.c.a.u.e_2
+import com.applandeo.materialcalendarview.DatePicker
+import com.applandeo.materialcalendarview.listeners.OnSelectDateListener
+import com.applandeo.materialcalendarview.utils.CalendarProperties
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
@@ -75,16 +71,16 @@ class RequestFundActivity : BaseActivity() {
 
     // Loads the bank accounts of the payer, or the details of the chosen account once one is selected
     private fun loadBankOptions() {
-        if (isNetworkAvailable(this, true)) {
+        if (isNetworkAvailable(true)) {
             // An empty bankValue asks for the list of accounts; a set bankValue asks for the
             // details of that one account.
-            ApiClient.apiService.getBankOptions(
+            ApiClient.instance.apiService.getFundRequestAdminBank(
                 bankValue,
-                UserPreferences.username, UserPreferences.password, UserPreferences.domain, UserPreferences.securityToken
+                SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(), SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken()
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { showLoading(); }
-                .doFinally { closeLoading(); }
+                .doOnSubscribe { showProgress(); }
+                .doFinally { hideProgress(); }
                 .subscribe({
 
                     if (it.status == 1) {
@@ -127,7 +123,7 @@ class RequestFundActivity : BaseActivity() {
                     } else {
                         // Any status other than 1 is only checked for a duplicate login; no other
                         // message is shown here.
-                        showDuplicateLoginIfNeeded(this, it.isAppOut)
+                        showDuplicateLoginIfNeeded(it.isAppOut)
                     }
 
                 }, {
@@ -142,23 +138,23 @@ class RequestFundActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_request_fund)
-        setToolbarTitle(R.string.request_fund)
-        applyStatusBarTint(this)
+        setupToolbar(R.string.request_fund)
+        applyStatusBarTint()
 
-        ivInfo.setImageTintList(primaryColorList)
+        ivInfo.setImageTintList(getPrimaryColorList())
 
-        tilRequestTo.applyPrimaryTint(0.2F)
-        tilPaymentMode.applyPrimaryTint(0.2F)
-        tilBank.applyPrimaryTint(0.2F)
-        tilBankName.applyPrimaryTint(0.2F)
-        tilBankBranch.applyPrimaryTint(0.2F)
-        tilPayerAccount.applyPrimaryTint(0.2F)
-        tilAmount.applyPrimaryTint(0.2F)
-        tilDate.applyPrimaryTint(0.2F)
-        tilRefNo.applyPrimaryTint(0.2F)
-        tilRemark.applyPrimaryTint(0.2F)
+        tintTextInputLayout(tilRequestTo, adjustLightness(getPrimaryColor(), 0.2F))
+        tintTextInputLayout(tilPaymentMode, adjustLightness(getPrimaryColor(), 0.2F))
+        tintTextInputLayout(tilBank, adjustLightness(getPrimaryColor(), 0.2F))
+        tintTextInputLayout(tilBankName, adjustLightness(getPrimaryColor(), 0.2F))
+        tintTextInputLayout(tilBankBranch, adjustLightness(getPrimaryColor(), 0.2F))
+        tintTextInputLayout(tilPayerAccount, adjustLightness(getPrimaryColor(), 0.2F))
+        tintTextInputLayout(tilAmount, adjustLightness(getPrimaryColor(), 0.2F))
+        tintTextInputLayout(tilDate, adjustLightness(getPrimaryColor(), 0.2F))
+        tintTextInputLayout(tilRefNo, adjustLightness(getPrimaryColor(), 0.2F))
+        tintTextInputLayout(tilRemark, adjustLightness(getPrimaryColor(), 0.2F))
 
-        btnPlaceOrder.backgroundTintList = primaryColorList
+        btnPlaceOrder.backgroundTintList = getPrimaryColorList()
 
 
         // These fields act as pickers: they cannot take focus or bring up the keyboard, and a
@@ -185,7 +181,8 @@ class RequestFundActivity : BaseActivity() {
 
         bindingRoleType.rvBottomSheet.layoutManager = LinearLayoutManager(this)
 
-        payerAdapter = RolesAdapter(assignableRoles) {
+        val roles = getAssignableRoles()
+        payerAdapter = RolesAdapter(roles) {
             // The row's tag carries its position in the list as an Int.
             val position = it.tag as Int
             tilBank.let { vwBank ->
@@ -205,8 +202,8 @@ class RequestFundActivity : BaseActivity() {
                 }
             }
 
-            requestToValue = assignableRoles[position].value
-            etRequestTo.setText(assignableRoles[position].name)
+            requestToValue = roles[position].value
+            etRequestTo.setText(roles[position].name)
             tilRequestTo.isErrorEnabled = false
             bottomSheetRoleType.dismiss()
             // Runs for every role choice, so the account list is requested even when the dropdown
@@ -309,71 +306,26 @@ class RequestFundActivity : BaseActivity() {
             // today.
             startCalendar.add(Calendar.DAY_OF_YEAR, -15)
 
-            val listener = f_2 {
+            val listener = object : OnSelectDateListener { override fun onSelect(it: List<Calendar>) {
                 // Stored as dd/MM/yyyy, the form sent with the request.
                 depositDate = formatTimestamp((it[0] as Calendar).timeInMillis, "dd/MM/yyyy")
                 etDate.setText(depositDate)
                 tilDate.isErrorEnabled = false
-            }
+            } }
 
-            val properties = e_2(this)
-            properties.a = 1
-            properties.B = listener
-            properties.a = 1
-            properties.x = Calendar.getInstance()
-            properties.y = startCalendar
-            properties.z = Calendar.getInstance()
-            properties.b = adjustLightness(primaryColor, 0.2F)
-            properties.k = primaryColor
-            properties.l = ContextCompat.getColor(this, R.color.colorWhite)
-            properties.d = adjustLightness(primaryColor, 0.2F)
-            properties.f = adjustLightness(primaryColor, 0.2F)
+            val properties = CalendarProperties(this)
+            properties.calendarType = 1
+            properties.onSelectDateListener = listener
+            properties.calendarType = 1
+            properties.calendar = Calendar.getInstance()
+            properties.minimumDate = startCalendar
+            properties.maximumDate = Calendar.getInstance()
+            properties.headerColor = adjustLightness(getPrimaryColor(), 0.2F)
+            properties.abbreviationsBarColor = getPrimaryColor()
+            properties.abbreviationsLabelsColor = ContextCompat.getColor(this, R.color.colorWhite)
+            properties.selectionColor = adjustLightness(getPrimaryColor(), 0.2F)
 
-            val datePicker = j_2(this, properties)
-            val dialogView = LayoutInflater.from(datePicker.a_3).inflate(p.date_picker_dialog, null)
-            val pagesColor = datePicker.b.j
-            if (pagesColor != 0) {
-                dialogView.setBackgroundColor(pagesColor)
-            }
-            datePicker.c = dialogView.findViewById(o.negative_button) as AppCompatButton
-            datePicker.d = dialogView.findViewById(o.positive_button) as AppCompatButton
-            datePicker.e_3 = dialogView.findViewById(o.today_button) as AppCompatButton
-            // Hides the today button when the given calendars fall on either side of today.
-            if (e.b.k.o.e_2.u0(datePicker.b.z, e.b.k.o.e_2.U()) ||
-                e.b.k.o.e_2.v0(datePicker.b.y, e.b.k.o.e_2.U())
-            ) {
-                datePicker.e_3.visibility = View.GONE
-            }
-            val buttonsColor = datePicker.b.f
-            if (buttonsColor != 0) {
-                datePicker.c.setTextColor(buttonsColor)
-                datePicker.e_3.setTextColor(datePicker.b.f)
-            }
-            val okEnabled = datePicker.b.a == 1
-            datePicker.d.isEnabled = okEnabled
-            val okColor = datePicker.b.f
-            if (okColor != 0) {
-                datePicker.d.setTextColor(
-                    if (!okEnabled) ContextCompat.getColor(
-                        datePicker.a_3,
-                        f.c.a.m.disabledDialogButtonColor
-                    ) else okColor
-                )
-            }
-            datePicker.b.C = datePicker::d
-            val calendarView = i_2(datePicker.a_3, datePicker.b)
-            (dialogView.findViewById(o.calendarContainer) as FrameLayout).addView(calendarView)
-            datePicker.b.x?.let { selected ->
-                j_2.a(calendarView, selected)
-            }
-            val alertDialog = AlertDialog.Builder(datePicker.a_3).create()
-            alertDialog.setView(dialogView)
-            datePicker.c.setOnClickListener(h_2(alertDialog))
-            datePicker.d.setOnClickListener { okView -> datePicker.b(alertDialog, calendarView, okView) }
-            datePicker.e_3.setOnClickListener { todayView -> j_2.c(calendarView, todayView) }
-            // The today button is hidden here whatever the check above decided.
-            datePicker.e_3.visibility = View.GONE
-            alertDialog.show()
+            DatePicker(this, properties).show()
         }
 
         etRefNo.addAfterTextChangedListener {
@@ -395,7 +347,7 @@ class RequestFundActivity : BaseActivity() {
 
         ivInfo.setOnClickListener {
 
-            bankDetailView.tvHeading.setTextColor(primaryColorList)
+            bankDetailView.tvHeading.setTextColor(getPrimaryColorList())
             bankDetailView.tvName.text = selectedBank.bankName
             bankDetailView.tvBranch.text = selectedBank.branchAddress
             bankDetailView.tvIFSC.text = selectedBank.ifscCode
@@ -405,7 +357,7 @@ class RequestFundActivity : BaseActivity() {
         }
 
         btnPlaceOrder.setOnClickListener {
-            hideKeyboard(this)
+            hideKeyboard()
 
             // Typed bank details are read only when that section is visible; otherwise the values
             // taken from the selected account are kept.
@@ -419,7 +371,7 @@ class RequestFundActivity : BaseActivity() {
             remark = etRemark.text.toString()
 
             var validate = false
-            if (isNetworkAvailable(this, true)) {
+            if (isNetworkAvailable(true)) {
 
                 // Only the first failing check gets an error, so this order decides which field
                 // the user is sent to first.
@@ -471,9 +423,9 @@ class RequestFundActivity : BaseActivity() {
             }
             // validate stays false when the first network check fails, so no request is sent.
             if (validate) {
-                if (isNetworkAvailable(this, true)) {
+                if (isNetworkAvailable(true)) {
 
-                    ApiClient.apiService.requestFund(
+                    ApiClient.instance.apiService.placeFundRequest(
                         bankValue,
                         requestToValue,
                         paymentMode,
@@ -484,24 +436,24 @@ class RequestFundActivity : BaseActivity() {
                         depositDate,
                         refNo,
                         remark,
-                        UserPreferences.username,
-                        UserPreferences.password,
-                        UserPreferences.domain,
-                        UserPreferences.securityToken
+                        SessionPrefsKt.getUsername(),
+                        SessionPrefsKt.getPassword(),
+                        SessionPrefsKt.getDomain(),
+                        SessionPrefsKt.getSecurityToken()
                     ).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe { showLoading(); }
-                        .doFinally { closeLoading(); }
+                        .doOnSubscribe { showProgress(); }
+                        .doFinally { hideProgress(); }
                         .subscribe({
 
                             // The server message is shown for every reply; only status 1 closes
                             // the screen with RESULT_OK.
-                            showMessageDialog(this, it.msg) {
+                            showMessageDialog(it.msg, {
                                 if (it.status == 1) {
                                     setResult(Activity.RESULT_OK)
                                     finish()
                                 }
-                            }
+                            })
 
                         }, {
 
