@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ViewIds
-import app.ui.getConfig
+import app.ui.config
 import app.ui.getTextColorList
 import app.ui.hide
 import app.ui.inflateView
@@ -52,7 +52,7 @@ class DashboardAdapter(
                 val imageItem = llItem.getChildAt(0) as ImageView
                 // tintColor has no leading '#', e.g. "FF0000" becomes "#FF0000". An invalid value
                 // makes parseColor throw.
-                imageItem.setColorFilter(Color.parseColor("#${getConfig().tintColor}"))
+                imageItem.setColorFilter(Color.parseColor("#${config.tintColor}"))
 
                 val textItem = llItem.getChildAt(1) as TextView
                 textItem.setTextColor(getTextColorList())
@@ -62,6 +62,6 @@ class DashboardAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        return ItemViewHolder(parent.inflateView(R.layout.item_dashboard))
+        return ItemViewHolder(inflateView(parent, R.layout.item_dashboard))
     }
 }

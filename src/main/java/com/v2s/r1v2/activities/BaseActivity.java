@@ -20,7 +20,7 @@ import com.v2s.r2v2.R;
 
 import app.ViewIds;
 import app.ui.AppUtilsKt;
-import app.ui.SessionPrefs;
+import app.ui.SessionPrefsKt;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -51,7 +51,7 @@ public class BaseActivity extends AppCompatActivity {
             if (strArr.length == 0) {
                 throw new IllegalArgumentException("Require one or more permission!");
             }
-            return new PermissionRequest(locationRequestCode, true, true, strArr, null);
+            return new PermissionRequest(locationRequestCode, true, true, strArr);
         }
     });
 
@@ -63,7 +63,7 @@ public class BaseActivity extends AppCompatActivity {
             if (strArr.length == 0) {
                 throw new IllegalArgumentException("Require one or more permission!");
             }
-            return new PermissionRequest(callRequestCode, true, true, strArr, null);
+            return new PermissionRequest(callRequestCode, true, true, strArr);
         }
     });
 
@@ -75,7 +75,7 @@ public class BaseActivity extends AppCompatActivity {
             if (strArr.length == 0) {
                 throw new IllegalArgumentException("Require one or more permission!");
             }
-            return new PermissionRequest(storageRequestCode, true, true, strArr, null);
+            return new PermissionRequest(storageRequestCode, true, true, strArr);
         }
     });
     public final PermissionRequest getLocationRequest() {
@@ -125,10 +125,10 @@ public class BaseActivity extends AppCompatActivity {
 
         AppCompatImageView appCompatImageView = (AppCompatImageView) findViewById(ViewIds.ivLogo2);
         Intrinsics.checkNotNullExpressionValue(appCompatImageView, "ivLogo2");
-        AppUtilsKt.loadImage(appCompatImageView, AppUtilsKt.getConfig().getLogo1(), 0, false, 6);
+        AppUtilsKt.loadImage(appCompatImageView, AppUtilsKt.getConfig().getLogo1(), R.drawable.ic_image_black_24dp, false);
         AppCompatImageView appCompatImageView2 = (AppCompatImageView) findViewById(ViewIds.ivBg);
         Intrinsics.checkNotNullExpressionValue(appCompatImageView2, "ivBg");
-        AppUtilsKt.loadImage(appCompatImageView2, AppUtilsKt.getConfig().getBGImg(), 0, false, 6);
+        AppUtilsKt.loadImage(appCompatImageView2, AppUtilsKt.getConfig().getBGImg(), R.drawable.ic_image_black_24dp, false);
 
     }
 
@@ -142,8 +142,8 @@ public class BaseActivity extends AppCompatActivity {
     public final void showProgress() {
         ProgressBar progressBar = (ProgressBar) findViewById(ViewIds.progressBar);
         int color;
-        if (SessionPrefs.getBodyColor().length() > 0) {
-            color = AppUtilsKt.adjustLightness(Color.parseColor(SessionPrefs.getBodyColor()), 0.3f);
+        if (SessionPrefsKt.getBodyColor().length() > 0) {
+            color = AppUtilsKt.adjustLightness(Color.parseColor(SessionPrefsKt.getBodyColor()), 0.3f);
         } else {
             color = ContextCompat.getColor(this, R.color.colorBlack);
         }
@@ -209,6 +209,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void onPermissionGranted() {
+    }
+
+    public void onFragmentResumed() {
     }
 
     public final void checkStoragePermission() {

@@ -19,7 +19,7 @@ import com.v2s.r2v2.R;
 import app.ViewIds;
 import app.api.ApiClient;
 import app.ui.AppUtilsKt;
-import app.ui.Prefs;
+import app.ui.SessionPrefsKt;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -67,23 +67,23 @@ public final class DomainActivity extends BaseActivity {
                                 if (domainResponse.getStatus() == 1) {
                                     // This must be stored before getAppStart, which reads the
                                     // domain back from Prefs.
-                                    Prefs.setDomain(domainResponse.getServiceURL());
+                                    SessionPrefsKt.setDomain(domainResponse.getServiceURL());
 
                                     String bbpsURL = domainResponse.getBbpsURL();
                                     // A blank BBPS URL leaves any previously stored value in
                                     // place.
                                     if (!StringsKt.isBlank(bbpsURL)) {
-                                        Prefs.getPrefs().edit().putString("BBPS", bbpsURL).apply();
+                                        SessionPrefsKt.getPrefs().edit().putString("BBPS", bbpsURL).apply();
                                     }
 
                                     // Written on every accepted domain. Only the value 1 counts as
                                     // white label.
                                     boolean isWhiteLabel = domainResponse.isWhiteLabel() == 1;
-                                    Prefs.getPrefs().edit().putBoolean("IS_WHITE_LABEL", isWhiteLabel).apply();
+                                    SessionPrefsKt.getPrefs().edit().putBoolean("IS_WHITE_LABEL", isWhiteLabel).apply();
 
                                     if (AppUtilsKt.isNetworkAvailable(this, true)) {
                                         Disposable configDisposable = ApiClient.instance.getApiService()
-                                                .getAppStart(Prefs.getDomain())
+                                                .getAppStart(SessionPrefsKt.getDomain())
                                                 .subscribeOn(Schedulers.io()).observeOn(
                                                         AndroidSchedulers.mainThread()
                                                 ).doOnSubscribe(subscription -> showProgress())
@@ -93,13 +93,13 @@ public final class DomainActivity extends BaseActivity {
                                                     // and its status decides the next step. Only status
                                                     // 1 persists the raw JSON. Otherwise the previously
                                                     // saved config is restored.
-                                                    AppUtilsKt.setAppConfig(
+                                                    AppUtilsKt.setConfig(
                                                             new Gson().fromJson(response, Configuration.class));
-                                                    if (AppUtilsKt.getAppConfig().getStatus() == 1) {
-                                                        Prefs.setConfig(response.toString());
+                                                    if (AppUtilsKt.getConfig().getStatus() == 1) {
+                                                        SessionPrefsKt.setConfiguration(response.toString());
                                                     } else {
-                                                        AppUtilsKt.setAppConfig(
-                                                                new Gson().fromJson(Prefs.getConfig(), Configuration.class));
+                                                        AppUtilsKt.setConfig(
+                                                                new Gson().fromJson(SessionPrefsKt.getConfiguration(), Configuration.class));
                                                     }
                                                     applyConfiguration();
 
@@ -111,29 +111,29 @@ public final class DomainActivity extends BaseActivity {
                                                 }, throwable -> {
                                                     // On request or parse failure, the last saved config
                                                     // is applied instead.
-                                                    AppUtilsKt.setAppConfig(
-                                                            new Gson().fromJson(Prefs.getConfig(), Configuration.class));
+                                                    AppUtilsKt.setConfig(
+                                                            new Gson().fromJson(SessionPrefsKt.getConfiguration(), Configuration.class));
 
                                                     applyConfiguration();
                                                 });
-                                        getDisposables().add(configDisposable);
+                                        getCompositeDisposable().add(configDisposable);
                                     }
                                 } else
                                     ((TextInputLayout) findViewById(ViewIds.tilDomain)).setError(domainResponse.getMsg());
                             }, throwable -> AppUtilsKt.showErrorDialog(throwable, this));
-                    getDisposables().add(disposable);
+                    getCompositeDisposable().add(disposable);
                 }
             }
         });
 
         ColorStateList backgroundColor =
-                ColorStateList.valueOf(AppUtilsKt.darkenColor(ContextCompat.getColor(this, R.color.colorGrey), 0.3f));
+                ColorStateList.valueOf(AppUtilsKt.adjustLightness(ContextCompat.getColor(this, R.color.colorGrey), 0.3f));
 
         ((FloatingActionButton) findViewById(ViewIds.fabWWW)).setBackgroundTintList(backgroundColor);
         ((FloatingActionButton) findViewById(ViewIds.fabDomain)).setBackgroundTintList(backgroundColor);
 
         TextInputEditText etDomain = findViewById(ViewIds.etDomain);
-        AppUtilsKt.afterTextChanged(etDomain, text -> {
+        AppUtilsKt.addAfterTextChangedListener(etDomain, text -> {
             // The error clears once text is entered. Deleting the text again does not bring it
             // back.
             if (text.length() > 0) {
@@ -149,15 +149,15 @@ public final class DomainActivity extends BaseActivity {
      * malformed value.
      */
     public final void applyConfiguration() {
-        Prefs.setCompanyName(AppUtilsKt.getAppConfig().getCompanyName());
-        Prefs.setEmail(AppUtilsKt.getAppConfig().getEmail());
-        Prefs.setSupportNo(AppUtilsKt.getAppConfig().getMobile());
-        Prefs.setLogo(AppUtilsKt.getAppConfig().getLogo1());
-        Prefs.setBackgroundImage(AppUtilsKt.getAppConfig().getBGImg());
-        Prefs.setBodyColor("#" + AppUtilsKt.getAppConfig().getBodyColor());
-        Prefs.setTextColor("#" + AppUtilsKt.getAppConfig().getTextColor());
-        Prefs.setBgColor("#" + AppUtilsKt.getAppConfig().getBgColor());
-        Prefs.setBgTextColor("#" + AppUtilsKt.getAppConfig().getBgTextColor());
+        SessionPrefsKt.setCompanyName(AppUtilsKt.getConfig().getCompanyName());
+        SessionPrefsKt.setEmail(AppUtilsKt.getConfig().getEmail());
+        SessionPrefsKt.setSupportNo(AppUtilsKt.getConfig().getMobile());
+        SessionPrefsKt.setLogo(AppUtilsKt.getConfig().getLogo1());
+        SessionPrefsKt.setBackgroundImage(AppUtilsKt.getConfig().getBGImg());
+        SessionPrefsKt.setBodyColor("#" + AppUtilsKt.getConfig().getBodyColor());
+        SessionPrefsKt.setTextColor("#" + AppUtilsKt.getConfig().getTextColor());
+        SessionPrefsKt.setBgColor("#" + AppUtilsKt.getConfig().getBgColor());
+        SessionPrefsKt.setBgTextColor("#" + AppUtilsKt.getConfig().getBgTextColor());
     }
 
 }

@@ -15,11 +15,12 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.v2s.r2v2.R;
 
 import app.ViewIds;
-import app.dialogs.DialogType;
 import app.ui.AppUtilsKt;
-import app.ui.Prefs;
+import app.ui.SessionPrefsKt;
 
 import kotlin.Unit;
+
+import permissions.runtime.request.core.result.CheckResult;
 
 /**
  * Support screen that either calls the stored support number or emails a typed query.
@@ -31,13 +32,13 @@ public final class HelpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
-        setToolbarTitle(R.string.help);
+        setupToolbar(R.string.help);
         AppUtilsKt.applyStatusBarTint(this);
 
         ((FloatingActionButton) findViewById(ViewIds.fabCS)).setBackgroundTintList(AppUtilsKt.getPrimaryColorList());
         ((AppCompatTextView) findViewById(ViewIds.tvOR)).setBackgroundTintList(AppUtilsKt.getPrimaryColorList());
         TextInputLayout tilQuery = findViewById(ViewIds.tilQuery);
-        AppUtilsKt.tintTextInputLayout(tilQuery, Color.parseColor(Prefs.getBodyColor()));
+        AppUtilsKt.tintTextInputLayout(tilQuery, Color.parseColor(SessionPrefsKt.getBodyColor()));
 
         MaterialButton btnCall = findViewById(ViewIds.btnCall);
         MaterialButton btnEmail = findViewById(ViewIds.btnEmail);
@@ -46,18 +47,18 @@ public final class HelpActivity extends BaseActivity {
 
         // Calling is allowed only for exactly 10 characters. An empty number, or a 13-character
         // one with a country code, disables the button and greys it.
-        if (Prefs.getSupportNo().length() != 0) {
-            if (Prefs.getSupportNo().length() != 10) {
+        if (SessionPrefsKt.getSupportNo().length() != 0) {
+            if (SessionPrefsKt.getSupportNo().length() != 10) {
                 btnCall.setEnabled(false);
-                btnCall.setBackgroundTintList(AppUtilsKt.colorStateListOf(this, R.color.colorGrey2));
+                btnCall.setBackgroundTintList(AppUtilsKt.getColorStateList(this, R.color.colorGrey2));
             }
         } else {
             btnCall.setEnabled(false);
-            btnCall.setBackgroundTintList(AppUtilsKt.colorStateListOf(this, R.color.colorGrey2));
+            btnCall.setBackgroundTintList(AppUtilsKt.getColorStateList(this, R.color.colorGrey2));
         }
 
         TextInputEditText etQuery = findViewById(ViewIds.etQuery);
-        AppUtilsKt.afterTextChanged(etQuery, text -> {
+        AppUtilsKt.addAfterTextChangedListener(etQuery, text -> {
             if (text.length() > 0) {
                 ((TextInputLayout) findViewById(ViewIds.tilQuery)).setErrorEnabled(false);
             }
@@ -65,21 +66,21 @@ public final class HelpActivity extends BaseActivity {
         });
 
         btnCall.setOnClickListener(view -> {
-            i.a.a.a.b.a permission = getCallPermission().a(this);
+            CheckResult permission = getCallRequest().check(this);
 
-            // Only a == 0 dials, and a == 1 shows msg_permission_call. Any other value leaves the
+            // Only status == 0 dials, and status == 1 shows msg_permission_call. Any other value leaves the
             // tap with no effect.
-            if (permission.a == 0) {
-                callSupportNumber();
+            if (permission.status == 0) {
+                onPermissionGranted();
             }
-            if (permission.a == 1) {
-                BaseActivity.showMessage(this, R.string.msg_permission_call, false, true, false, 10, null);
+            if (permission.status == 1) {
+                BaseActivity.showPermissionDialog(this, R.string.msg_permission_call, false, true, false, 10, null);
             }
         });
 
         btnEmail.setOnClickListener(view -> {
             if (String.valueOf(etQuery.getText()).length() > 0) {
-                String storedEmail = Prefs.getPrefs().getString("EMAIL", "");
+                String storedEmail = SessionPrefsKt.getPrefs().getString("EMAIL", "");
                 // Null is replaced by "" so the recipient array never holds null.
                 String emailId = storedEmail != null ? storedEmail : "";
                 String message = String.valueOf(etQuery.getText());
@@ -103,7 +104,7 @@ public final class HelpActivity extends BaseActivity {
                             )
                     );
                 } catch (Exception exception) {
-                    AppUtilsKt.showMessageDialog(this, String.valueOf(exception.getMessage()), DialogType.ERROR, null, 4);
+                    AppUtilsKt.showMessageDialog(this, String.valueOf(exception.getMessage()), app.ui.NoOpAction.INSTANCE, "Close");
                 }
             } else
                 ((TextInputLayout) findViewById(ViewIds.tilQuery)).setError("Please enter your query");
@@ -112,12 +113,12 @@ public final class HelpActivity extends BaseActivity {
 
     @Override
     @SuppressLint("MissingPermission")
-    public void callSupportNumber() {
+    public void onPermissionGranted() {
         // The length is checked again here, so a support number of any other length never starts a
         // call.
-        if (Prefs.getSupportNo().length() == 10) {
+        if (SessionPrefsKt.getSupportNo().length() == 10) {
             Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + Prefs.getSupportNo()));
+            intent.setData(Uri.parse("tel:" + SessionPrefsKt.getSupportNo()));
             startActivity(intent);
         }
     }

@@ -11,6 +11,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.RolesAdapter
 import app.api.ApiClient
+import app.location.tracker.LocationTracker
+import app.location.tracker.config.TrackerConfig
+import app.location.tracker.impl.LocationTrackerImpl
 import app.ui.*
 import app.ui.handlers.ClearOtpErrorCallback
 import app.ui.handlers.DismissAlertAction
@@ -33,24 +36,24 @@ class LoginActivity : BaseActivity() {
     private var username: String = ""
     private var password: String = ""
     private var roleValue: String = ""
-    private var deviceId: String = ""
+    @JvmField var deviceId: String = ""
 
-    private lateinit var otpDialogView: View
-    private val permissionHelper: f.g.a.a.a = f.g.a.a.b.c()
+    lateinit var otpDialogView: View
+    @JvmField val permissionHelper: LocationTracker = LocationTrackerImpl()
     private var loginStage: Int = 0
     private var onDialogDismiss: () -> Unit = {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        setTitleRes(R.string.signin)
+        setupToolbar(R.string.signin)
         this.applyStatusBarTint()
 
-        tilUser.styleOutlinedBox(0.2f)
-        tilPass.styleOutlinedBox(0.2f)
-        tilRole.styleOutlinedBox(0.2f)
+        tintTextInputLayout(tilUser, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilPass, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilRole, adjustLightness(getPrimaryColor(), 0.2f))
 
-        fabLogin.backgroundTintList = ColorStateList.valueOf(getPrimaryColor().adjustLightness(0.2f))
+        fabLogin.backgroundTintList = ColorStateList.valueOf(adjustLightness(getPrimaryColor(), 0.2f))
 
         fabLogin.setOnClickListener { onLoginClicked(this, it) }
 
@@ -80,17 +83,17 @@ class LoginActivity : BaseActivity() {
         etPass.addAfterTextChangedListener { if (it.isNotEmpty()) tilPass.isErrorEnabled = false }
         etRole.addAfterTextChangedListener { if (it.isNotEmpty()) tilRole.isErrorEnabled = false }
 
-        val permission = permissionChecker().a(this)
+        val permission = locationRequest.check(this)
 
-        if (permission.a == 0)
-            requestLocationPermission()
+        if (permission.status == 0)
+            onPermissionGranted()
 
-        if (permission.a == 1)
-            showMessage(R.string.msg_permission_location, true)
+        if (permission.status == 1)
+            showPermissionDialog(this, R.string.msg_permission_location, true, false, false, 12, null)
     }
 
-    override fun requestLocationPermission() {
-        permissionHelper.b(this, f.g.a.a.c.a(), LoginLocationCallback(this))
+    override fun onPermissionGranted() {
+        permissionHelper.startTracking(this, TrackerConfig(), LoginLocationCallback(this))
     }
 
     override fun onRequestPermissionsResult(
@@ -102,7 +105,7 @@ class LoginActivity : BaseActivity() {
                 requestCode,
                 permissions,
                 grantResults
-            ) == null
+            ) != true
         )
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
@@ -159,9 +162,9 @@ class LoginActivity : BaseActivity() {
                     Settings.Secure.ANDROID_ID
                 )
 
-            val apiService = ApiClient.apiService
+            val apiService = ApiClient.instance.apiService
             compositeDisposable.add(
-                apiService.loginApp(username, password, roleValue, deviceId, loginStage, Prefs.domain)
+                apiService.loginApp(username, password, roleValue, deviceId, loginStage, SessionPrefsKt.getDomain())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
@@ -181,26 +184,26 @@ class LoginActivity : BaseActivity() {
     private fun onLoginResponse(activity: LoginActivity, result: Login) {
         if (result.status == 1) {
             if (result.isVerified) {
-                if ((result.isWhiteLabel == 1) == Prefs.isWhiteLabel) {
-                    Prefs.prefs.edit().putBoolean("is_user_login_to_classified", true).apply()
+                if ((result.isWhiteLabel == 1) == SessionPrefsKt.isWhiteLabel()) {
+                    SessionPrefsKt.getPrefs().edit().putBoolean("is_user_login_to_classified", true).apply()
                     if (!activity.username.isBlank())
-                        Prefs.prefs.edit().putString("USERNAME", activity.username).apply()
-                    Prefs.password = activity.password
+                        SessionPrefsKt.getPrefs().edit().putString("USERNAME", activity.username).apply()
+                    SessionPrefsKt.setPassword(activity.password)
                     if (!result.name.isBlank())
-                        Prefs.prefs.edit().putString("NAME", result.name).apply()
+                        SessionPrefsKt.getPrefs().edit().putString("NAME", result.name).apply()
                     if (!result.memberID.isBlank())
-                        Prefs.prefs.edit().putString("MEMBER_ID", result.memberID).apply()
+                        SessionPrefsKt.getPrefs().edit().putString("MEMBER_ID", result.memberID).apply()
                     if (!result.mobile.isBlank())
-                        Prefs.prefs.edit().putString("MOBILE", result.mobile).apply()
-                    Prefs.companyNews = result.companyNews
+                        SessionPrefsKt.getPrefs().edit().putString("MOBILE", result.mobile).apply()
+                    SessionPrefsKt.setCompanyNews(result.companyNews)
                     val token = result.ac
 
-                    Prefs.prefs.edit().putString("SECURITY_TOKEN", token).apply()
+                    SessionPrefsKt.getPrefs().edit().putString("SECURITY_TOKEN", token).apply()
 
                     activity.onDialogDismiss()
                     if (activity.isNetworkAvailable(true)) {
                         activity.compositeDisposable.add(
-                            ApiClient.apiService.getConfiguration(role = activity.roleValue)
+                            ApiClient.instance.apiService.getAppStartWithRole(SessionPrefsKt.getDomain(), activity.roleValue)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnSubscribe { activity.showProgress() }
@@ -220,7 +223,7 @@ class LoginActivity : BaseActivity() {
                 activity.otpDialogView = View.inflate(activity, R.layout.dialog_otp, null)
                 builder.setView(activity.otpDialogView)
 
-                activity.otpDialogView.tilOtp.styleOutlinedBox(0.2f)
+                tintTextInputLayout(activity.otpDialogView.tilOtp, adjustLightness(getPrimaryColor(), 0.2f))
 
                 activity.otpDialogView.etOTP.addAfterTextChangedListener(ClearOtpErrorCallback(activity))
 
@@ -237,7 +240,7 @@ class LoginActivity : BaseActivity() {
                         activity.loginStage = 1
                         activity.otpDialogView.progressBar1.indeterminateTintList =
                             ColorStateList.valueOf(
-                                getPrimaryColor().adjustLightness(
+                                adjustLightness(getPrimaryColor(),
                                     0.3f
                                 )
                             )
@@ -266,14 +269,14 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun onConfigResponse(activity: LoginActivity, response: JsonObject) {
-        setConfig(Gson().fromJson(response, Configuration::class.java))
-        if (getConfig().status == 1) {
-            Prefs.config = response.toString()
+        config = Gson().fromJson(response, Configuration::class.java)
+        if (config.status == 1) {
+            SessionPrefsKt.setConfiguration(response.toString())
         } else {
-            setConfig(Gson().fromJson(Prefs.config, Configuration::class.java))
+            config = Gson().fromJson(SessionPrefsKt.getConfiguration(), Configuration::class.java)
         }
 
-        Prefs.backgroundImage = getConfig().bgImg
+        SessionPrefsKt.setBackgroundImage(config.bGImg)
         with(activity) {
             startActivity(Intent(this, MainActivity::class.java))
             finish()
@@ -281,7 +284,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun onConfigError(e: Throwable) {
-        setConfig(Gson().fromJson(Prefs.config, Configuration::class.java))
+        config = Gson().fromJson(SessionPrefsKt.getConfiguration(), Configuration::class.java)
     }
 
     private fun onRoleFieldClicked(rolesBottomSheet: BottomSheetDialog, view: View) {
@@ -297,7 +300,7 @@ class LoginActivity : BaseActivity() {
         val item = list[index]
 
         if (!item.key.isBlank())
-            Prefs.prefs.edit().putString("ROLE", item.key).apply()
+            SessionPrefsKt.getPrefs().edit().putString("ROLE", item.key).apply()
         activity.roleValue = item.value
         activity.etRole.setText(item.name)
         rolesBottomSheet.dismiss()

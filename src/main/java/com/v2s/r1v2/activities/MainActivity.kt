@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.bumptech.glide.request.RequestOptions
 import com.glide.slider.library.SliderLayout
+import com.glide.slider.library.animations.DescriptionAnimation
 import com.glide.slider.library.slidertypes.DefaultSliderView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.navigation.NavigationView
@@ -31,18 +32,24 @@ import app.ads.fragment.AdFragment
 import com.v2s.r1v2.models.Banners
 import com.v2s.r1v2.models.Config
 import com.v2s.r1v2.models.Version
-import app.ui.AppUtils
-import app.ui.AppUtils.applyStatusBarTint
-import app.ui.AppUtils.downloadAndInstallUpdate
-import app.ui.AppUtils.hide
-import app.ui.AppUtils.isValidUrl
-import app.ui.AppUtils.loadImage
-import app.ui.AppUtils.logout
-import app.ui.AppUtils.show
-import app.ui.AppUtils.showDuplicateLoginIfNeeded
-import app.ui.AppUtils.showErrorDialog
+import app.ui.getAllRoles
+import app.ui.getBgTextColorList
+import app.ui.getPrimaryColor
+import app.ui.getPrimaryColorList
+import app.ui.isNetworkAvailable
+import app.ui.applyStatusBarTint
+import app.ui.downloadAndInstallUpdate
+import app.ui.hide
+import app.ui.isValidUrl
+import app.ui.loadImage
+import app.ui.logout
+import app.ui.show
+import app.ui.showDuplicateLoginIfNeeded
+import app.ui.showErrorDialog
 import app.ui.DepthPageTransformer
-import app.ui.SessionPrefs
+import app.ui.SessionPrefsKt
+import app.ui.handlers.HandlerTimerTask
+import app.ui.handlers.MainPageChangeListener
 import com.v2s.r2v2.R
 import com.v2s.r2v2.R.id
 import com.v2s.r2v2.R.layout
@@ -84,27 +91,27 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         toggle.syncState()
         navView.setNavigationItemSelectedListener(this)
         val headerView = navView.getHeaderView(0)
-        headerView.tvName.text = SessionPrefs.prefs.getString("NAME", "") ?: ""
+        headerView.tvName.text = SessionPrefsKt.getPrefs().getString("NAME", "") ?: ""
         headerView.tvMemberId.text =
-            getString(string.member_id, SessionPrefs.prefs.getString("MEMBER_ID", "") ?: "")
+            getString(string.member_id, SessionPrefsKt.getPrefs().getString("MEMBER_ID", "") ?: "")
         headerView.tvRole.text = getString(
             string.role,
-            AppUtils.allRoles.single { it.key == SessionPrefs.role }.name
+            getAllRoles().single { it.key == SessionPrefsKt.getRole() }.name
         )
         headerView.tvMobile.text =
-            getString(string.mobile, SessionPrefs.prefs.getString("MOBILE", "") ?: "")
+            getString(string.mobile, SessionPrefsKt.getPrefs().getString("MOBILE", "") ?: "")
         navView.tvRights.text =
-            getString(string.services_by, SessionPrefs.prefs.getString("COMPANY", "") ?: "")
-        headerView.setBackgroundColor(AppUtils.primaryColor)
-        headerView.tvName.setTextColor(AppUtils.bgTextColorList)
-        headerView.tvMemberId.setTextColor(AppUtils.bgTextColorList)
-        headerView.tvRole.setTextColor(AppUtils.bgTextColorList)
-        headerView.tvMobile.setTextColor(AppUtils.bgTextColorList)
-        navView.tvRights.setTextColor(AppUtils.primaryColorList)
+            getString(string.services_by, SessionPrefsKt.getPrefs().getString("COMPANY", "") ?: "")
+        headerView.setBackgroundColor(getPrimaryColor())
+        headerView.tvName.setTextColor(getBgTextColorList())
+        headerView.tvMemberId.setTextColor(getBgTextColorList())
+        headerView.tvRole.setTextColor(getBgTextColorList())
+        headerView.tvMobile.setTextColor(getBgTextColorList())
+        navView.tvRights.setTextColor(getPrimaryColorList())
         applyStatusBarTint()
-        toolbar.setBackgroundColor(AppUtils.primaryColor)
-        root.setBackgroundColor(AppUtils.primaryColor)
-        ivLogo.loadImage(AppUtils.config.logo1)
+        toolbar.setBackgroundColor(getPrimaryColor())
+        root.setBackgroundColor(getPrimaryColor())
+        loadImage(ivLogo, app.ui.config.logo1)
 
         val clickListener = View.OnClickListener {
             when (it.tag) {
@@ -130,13 +137,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
         }
 
-        if (AppUtils.config.dashboardItems.features.items.isNotEmpty()) {
+        if (app.ui.config.dashboardItems.features.items.isNotEmpty()) {
             cvFeatures.show()
-            tvFeatures.text = AppUtils.config.dashboardItems.features.title
+            tvFeatures.text = app.ui.config.dashboardItems.features.title
             rvFeatures.layoutManager = GridLayoutManager(this, 4)
             val dashboardAdapter = DashboardAdapter(
-                AppUtils.config.dashboardItems.features.items,
-                AppUtils.config.isApplyTint == 1,
+                app.ui.config.dashboardItems.features.items,
+                app.ui.config.isApplyTint == 1,
                 clickListener
             )
             rvFeatures.adapter = dashboardAdapter
@@ -144,13 +151,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             cvFeatures.hide()
         }
 
-        if (AppUtils.config.dashboardItems.services.items.isNotEmpty()) {
+        if (app.ui.config.dashboardItems.services.items.isNotEmpty()) {
             cvServices.show()
-            tvServices.text = AppUtils.config.dashboardItems.services.title
+            tvServices.text = app.ui.config.dashboardItems.services.title
             rvServices.layoutManager = GridLayoutManager(this, 4)
             val dashboardAdapter = DashboardAdapter(
-                AppUtils.config.dashboardItems.services.items,
-                AppUtils.config.isApplyTint == 1,
+                app.ui.config.dashboardItems.services.items,
+                app.ui.config.isApplyTint == 1,
                 clickListener
             )
             rvServices.adapter = dashboardAdapter
@@ -158,13 +165,13 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             cvServices.hide()
         }
 
-        if (AppUtils.config.dashboardItems.utilities.items.isNotEmpty()) {
+        if (app.ui.config.dashboardItems.utilities.items.isNotEmpty()) {
             cvReports.show()
-            tvReports.text = AppUtils.config.dashboardItems.utilities.title
+            tvReports.text = app.ui.config.dashboardItems.utilities.title
             rvReports.layoutManager = GridLayoutManager(this, 4)
             val dashboardAdapter = DashboardAdapter(
-                AppUtils.config.dashboardItems.utilities.items,
-                AppUtils.config.isApplyTint == 1,
+                app.ui.config.dashboardItems.utilities.items,
+                app.ui.config.isApplyTint == 1,
                 clickListener
             )
             rvReports.adapter = dashboardAdapter
@@ -179,17 +186,17 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         showCompanyNews()
         tvBalance.text = getString(string.balance, "0.00".toFloat())
 
-        if (AppUtils.isNetworkAvailable(this, true)) {
-            appDisposables.add(
+        if (isNetworkAvailable(true)) {
+            compositeDisposable.add(
                 ApiClient.instance.apiService
-                    .getBanners(SessionPrefs.domain, SessionPrefs.securityToken)
+                    .getBanners(SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
-                        showLoading()
+                        showProgress()
                     }
                     .doFinally {
-                        hideLoading()
+                        hideProgress()
                     }.subscribe({ response ->
                         if (response.status == 1) {
                             val data: ArrayList<Banners> =
@@ -217,7 +224,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             }
                             slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom)
                             slider.setCustomIndicator(indicator)
-                            slider.setCustomAnimation(f.e.a.a.i.a())
+                            slider.setCustomAnimation(DescriptionAnimation())
                             slider.setDuration(4000)
                             slider.setAutoCycle(false)
                         }
@@ -229,17 +236,17 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             )
         }
 
-        if (AppUtils.isNetworkAvailable(this, true)) {
-            appDisposables.add(
+        if (isNetworkAvailable(true)) {
+            compositeDisposable.add(
                 ApiClient.instance.apiService
                     .getVersionCheck()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
-                        showLoading()
+                        showProgress()
                     }
                     .doFinally {
-                        hideLoading()
+                        hideProgress()
                     }
                     .subscribe(
                         { response ->
@@ -256,14 +263,14 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                                     setMessage(getString(string.update_available_description_dialog))
                                     setPositiveButton("Update") { dialog, _ ->
                                         dialog.dismiss()
-                                        this@MainActivity.openUpdatePage()
+                                        this@MainActivity.checkStoragePermission()
                                     }
                                     val negative = if (isForceUpdate) {
                                         "Exit"
                                     } else "No, thanks"
                                     setNegativeButton(negative) { dialog, _ ->
                                         if (isForceUpdate) {
-                                            this@MainActivity.openUpdatePage()
+                                            this@MainActivity.checkStoragePermission()
                                         } else dialog.dismiss()
                                     }
                                 }.create().show()
@@ -278,17 +285,17 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             )
         }
 
-        if (AppUtils.isNetworkAvailable(this, true)) {
-            appDisposables.add(
+        if (isNetworkAvailable(true)) {
+            compositeDisposable.add(
                 ApiClient.instance.apiService
-                    .getAppConfiguration(SessionPrefs.domain, SessionPrefs.securityToken)
+                    .getAppConfiguration(SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
-                        showLoading()
+                        showProgress()
                     }
                     .doFinally {
-                        hideLoading()
+                        hideProgress()
                     }
                     .subscribe(
                         { response ->
@@ -353,8 +360,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
     }
 
-    override fun onRetry() {
-        downloadAndInstallUpdate(this)
+    override fun onPermissionGranted() {
+        downloadAndInstallUpdate()
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
@@ -368,22 +375,22 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun loadBalance() {
-        if (AppUtils.isNetworkAvailable(this, true)) {
-            appDisposables.add(
+        if (isNetworkAvailable(true)) {
+            compositeDisposable.add(
                 ApiClient.instance.apiService
                     .getBalance(
-                        SessionPrefs.username,
-                        SessionPrefs.password,
-                        SessionPrefs.domain,
-                        SessionPrefs.securityToken
+                        SessionPrefsKt.getUsername(),
+                        SessionPrefsKt.getPassword(),
+                        SessionPrefsKt.getDomain(),
+                        SessionPrefsKt.getSecurityToken()
                     )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
-                        showLoading()
+                        showProgress()
                     }
                     .doFinally {
-                        hideLoading()
+                        hideProgress()
                     }
                     .subscribe(
                         { balance ->
@@ -395,7 +402,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                                             .replace("INR", "")
                                             .toFloat()
                                     )
-                                    SessionPrefs.companyNews = balance.companyNews
+                                    SessionPrefsKt.setCompanyNews(balance.companyNews)
                                 } else {
                                     showDuplicateLoginIfNeeded(balance.isAppOut)
                                 }
@@ -433,10 +440,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private fun showCompanyNews() {
         bsdNews = BottomSheetDialog(this)
         val view = layoutInflater.inflate(layout.bottom_sheet_company_news, null)
-        view.tvHeading.setTextColor(AppUtils.primaryColorList)
+        view.tvHeading.setTextColor(getPrimaryColorList())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            view.tvNews.text = Html.fromHtml(SessionPrefs.prefs.getString("NEWS", "") ?: "", 63)
-        } else view.tvNews.text = Html.fromHtml(SessionPrefs.prefs.getString("NEWS", "") ?: "")
+            view.tvNews.text = Html.fromHtml(SessionPrefsKt.getPrefs().getString("NEWS", "") ?: "", 63)
+        } else view.tvNews.text = Html.fromHtml(SessionPrefsKt.getPrefs().getString("NEWS", "") ?: "")
         view.tvNews.movementMethod = ScrollingMovementMethod()
         bsdNews.setContentView(view)
         bsdNews.show()
@@ -454,7 +461,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     private fun onBannerClicked(it: Int) {
         val banner = banners[it]
-        if (banner.type == "WebRedirect" && banner.href.isNotEmpty() && banner.href.isValidUrl()) {
+        if (banner.type == "WebRedirect" && banner.href.isNotEmpty() && isValidUrl(banner.href)) {
             startActivity(
                 Intent(this, WebActivity::class.java)
                     .putExtra("url", banner.href)

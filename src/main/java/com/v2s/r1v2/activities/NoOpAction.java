@@ -1,11 +1,11 @@
 package com.v2s.r1v2.activities;
 
-import h.j_2;
-import h.o.a.a;
-import h.o.b.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 // Callback that does nothing, used when a dialog needs no action
-public final class NoOpAction extends e_2 implements a<j_2> {
+public final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
 
     /**
      * One shared instance is enough, since the class holds no state.
@@ -17,7 +17,7 @@ public final class NoOpAction extends e_2 implements a<j_2> {
     }
 
     @Override
-    public Object b() {
-        return j_2.a;
+    public Unit invoke() {
+        return Unit.INSTANCE;
     }
 }

@@ -16,8 +16,13 @@ import app.api.ApiClient;
 import app.ui.AppUtilsKt;
 import app.ui.SessionPrefsKt;
 
-import f.f.b.j_2;
-import f.f.b.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.NoSuchElementException;
 import java.util.Objects;
@@ -28,7 +33,7 @@ import java.util.Objects;
  */
 public final class SplashActivity extends AppCompatActivity {
 
-    public g.a.j.a disposables = new g.a.j.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public String roleValue = "";
 
@@ -71,29 +76,29 @@ public final class SplashActivity extends AppCompatActivity {
 
             AppUtilsKt.applyStatusBarTint(this);
 
-            AppUtilsKt.loadImage((AppCompatImageView) findViewById(ViewIds.ivLogo), SessionPrefsKt.getLogo(), 0, false, 6);
+            AppUtilsKt.loadImage((AppCompatImageView) findViewById(ViewIds.ivLogo), SessionPrefsKt.getLogo(), R.drawable.ic_image_black_24dp, false);
 
-            AppUtilsKt.loadImage((AppCompatImageView) findViewById(ViewIds.ivBg), bgImage, 0, false, 6);
+            AppUtilsKt.loadImage((AppCompatImageView) findViewById(ViewIds.ivBg), bgImage, R.drawable.ic_image_black_24dp, false);
 
             // When offline nothing is requested, and the splash screen stays.
             if (AppUtilsKt.isNetworkAvailable(this, true)) {
-                final g.a.j.b disposable = ApiClient.Companion.getApiService().getAppValidity(SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken())
-                        .g(g.a.n.a.a_3)
-                        .c(g.a.i.a.a.a())
-                        .d(response -> onStatusChecked(SplashActivity.this, response), it -> onCheckFailed(SplashActivity.this, it));
+                final Disposable disposable = ApiClient.instance.getApiService().getAppValidity(SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> onStatusChecked(SplashActivity.this, response), it -> onCheckFailed(SplashActivity.this, it));
 
-                disposables.d(disposable);
+                disposables.add(disposable);
             }
         } else if (SessionPrefsKt.getDomain().length() > 0) {
             AppUtilsKt.applyStatusBarTint(this);
 
-            AppUtilsKt.loadImage((AppCompatImageView) findViewById(ViewIds.ivLogo), SessionPrefsKt.getLogo(), 0, false, 6);
+            AppUtilsKt.loadImage((AppCompatImageView) findViewById(ViewIds.ivLogo), SessionPrefsKt.getLogo(), R.drawable.ic_image_black_24dp, false);
 
             String bgImage = SessionPrefsKt.getPrefs().getString("BACKGROUND", "");
             if (bgImage == null) {
                 bgImage = "";
             }
-            AppUtilsKt.loadImage((AppCompatImageView) findViewById(ViewIds.ivBg), bgImage, 0, false, 6);
+            AppUtilsKt.loadImage((AppCompatImageView) findViewById(ViewIds.ivBg), bgImage, R.drawable.ic_image_black_24dp, false);
 
             proceed();
         } else {
@@ -124,8 +129,8 @@ public final class SplashActivity extends AppCompatActivity {
      * Only status 1 is saved, as the raw response text, so later launches read it instead of
      * requesting it; any other status leaves the splash screen shown.
      */
-    public static final void onConfigLoaded(final SplashActivity activity, final o response) {
-        Configuration configuration = (Configuration) new j_2().b(response, Configuration.class);
+    public static final void onConfigLoaded(final SplashActivity activity, final JsonObject response) {
+        Configuration configuration = (Configuration) new Gson().fromJson(response, Configuration.class);
         AppUtilsKt.setConfig(configuration);
         if (AppUtilsKt.getConfig().getStatus() == 1) {
             SessionPrefsKt.setConfiguration(response.toString());
@@ -145,7 +150,7 @@ public final class SplashActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        this.disposables.c();
+        this.disposables.dispose();
     }
 
     /**
@@ -154,8 +159,7 @@ public final class SplashActivity extends AppCompatActivity {
      */
     public final void proceed() {
         if (SessionPrefsKt.getConfiguration().length() > 0) {
-            Object parsed = new j_2().e(SessionPrefsKt.getConfiguration(), Configuration.class);
-            AppUtilsKt.setConfig((Configuration) f.f.a.a.c.n.c.x0(Configuration.class).cast(parsed));
+            AppUtilsKt.setConfig(new Gson().fromJson(SessionPrefsKt.getConfiguration(), Configuration.class));
             // The login flag is read again here, so the target follows the flag as it is now.
             Intent intent = SessionPrefsKt.getPrefs().getBoolean("is_user_login_to_classified", false) ?
                     new Intent(this, MainActivity.class) :
@@ -166,13 +170,12 @@ public final class SplashActivity extends AppCompatActivity {
         } else {
             String role = this.roleValue;
             if (AppUtilsKt.isNetworkAvailable(this, true)) {
-                // 1 marks the first argument as left to its default
-                final g.a.j.b disposable = f.f.a.a.c.n.c.d(ApiClient.Companion.getApiService(), null, role, 1, null)
-                        .g(g.a.n.a.a_3)
-                        .c(g.a.i.a.a.a())
-                        .d(response -> onConfigLoaded(this, (o) response), it -> onConfigFailed(this, (Throwable) it));
+                final Disposable disposable = ApiClient.instance.getApiService().getAppStartWithRole(SessionPrefsKt.getDomain(), role)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> onConfigLoaded(this, (JsonObject) response), it -> onConfigFailed(this, (Throwable) it));
 
-                disposables.d(disposable);
+                disposables.add(disposable);
             }
         }
     }
