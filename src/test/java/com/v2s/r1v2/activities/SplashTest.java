@@ -1,0 +1,43 @@
+package com.v2s.r1v2.activities;
+
+import static com.v2s.r1v2.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ui.SessionPrefsKt;
+
+/** Start-up routing: each state is reached as the app reaches it, then the app is launched anew. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+    @Before
+    public void setUp() {
+        reset();
+    }
+
+    @Test
+    public void withADomainButNoSessionTheSplashOpensLogin() {
+        openLogin(); // a fresh install goes to domain entry first
+        launch(SplashActivity.class, new Intent());
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void aValidSessionOpensTheDashboardAndAnInvalidOneGoesBackToDomainEntry() {
+        signIn("ret1", "ret123", "Retailer");
+        launch(SplashActivity.class, new Intent());
+        next(MainActivity.class);
+
+        server.reset(); // the backend forgets the session: APP_Validity answers status 0
+        launch(SplashActivity.class, new Intent());
+        next(DomainActivity.class);
+        assertEquals("", SessionPrefsKt.getDomain());
+        assertEquals("", SessionPrefsKt.getSecurityToken());
+    }
+}
