@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.v2s.r1v2.activities.DomainActivity;
 import com.v2s.r1v2.activities.LoginActivity;
 import com.v2s.r1v2.activities.MainActivity;
@@ -102,7 +104,11 @@ public final class AppDriver {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The dialog shown last before the latest click: awaitMessage waits for a newer one. */
+    private static Dialog beforeClick;
+
     public static void click(View view) {
+        beforeClick = ShadowDialog.getLatestDialog();
         view.performClick();
         idle();
     }
@@ -123,14 +129,27 @@ public final class AppDriver {
         return dialog;
     }
 
-    /** Waits until a dialog other than the ones already seen is showing, then returns its message. */
+    /** Waits for a message dialog shown since the latest click (also one that came while it idled) and returns its message. */
     public static String awaitMessage() {
-        Dialog before = ShadowDialog.getLatestDialog();
+        Dialog before = beforeClick;
         waitUntil("a message dialog", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d != before && d.isShowing() && d.findViewById(android.R.id.message) != null;
         });
-        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+        beforeClick = dialog();
+        return ((TextView) beforeClick.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Clicks and gives the message of the dialog that answers. */
+    public static String clickForMessage(View button) {
+        click(button);
+        return awaitMessage();
+    }
+
+    /** The error a TextInputLayout of the screen shows, or null. */
+    public static String error(Activity activity, int tilId) {
+        CharSequence error = ((TextInputLayout) activity.findViewById(tilId)).getError();
+        return error == null ? null : error.toString();
     }
 
     /** Taps the row at this position of a list inside a shown dialog or screen. */
@@ -144,16 +163,26 @@ public final class AppDriver {
         click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
-    /** Taps the row of a list whose text view tvName shows this text. */
-    public static void tapRow(View root, int listId, String name) {
-        RecyclerView list = root.findViewById(listId);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            tapRow(root, listId, i);
-            if (name.contentEquals(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(ViewIds.tvName)).getText())) {
-                return;
+    /** Taps only the entry showing this text in the bottom sheet shown last, once it is listed. */
+    public static void pick(String entry) {
+        RecyclerView list = dialog().findViewById(R.id.rvBottomSheet);
+        int[] at = {-1};
+        waitUntil("the entry " + entry, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            for (int i = 0; i < list.getAdapter().getItemCount() && at[0] < 0; i++) {
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+                if (row != null && entry.equals(text(row.itemView, ViewIds.tvName))) at[0] = i;
             }
-        }
-        throw new AssertionError("no row " + name);
+            return at[0] >= 0;
+        });
+        click(list.findViewHolderForAdapterPosition(at[0]).itemView);
+    }
+
+    /** Opens the bottom sheet of a picker field and taps the entry showing this text. */
+    public static void pick(Activity activity, int fieldId, String entry) {
+        click(activity, fieldId);
+        pick(entry);
     }
 
     public static List<Map<String, String>> requests(String endpoint) {
@@ -174,8 +203,7 @@ public final class AppDriver {
     public static MainActivity signIn(LoginActivity login, String user, String password, String role) {
         type(login, R.id.etUser, user);
         type(login, R.id.etPass, password);
-        click(login, R.id.etRole);
-        tapRow(dialog().findViewById(R.id.rvBottomSheet), R.id.rvBottomSheet, role);
+        pick(login, R.id.etRole, role);
         click(login, R.id.fabLogin);
         waitUntil("the OTP dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.etOTP) != null);
         Dialog otp = dialog();

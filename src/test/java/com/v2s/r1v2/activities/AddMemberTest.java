@@ -53,7 +53,7 @@ public class AddMemberTest {
         type(add, R.id.etUserId, "nina1");
         type(add, R.id.etPassword, "nina123");
 
-        assertEquals("Member added successfully, member id M1007", messageAfterClick(add.findViewById(R.id.btnProceed)));
+        assertEquals("Member added successfully, member id M1007", clickForMessage(add.findViewById(R.id.btnProceed)));
         Map<String, String> stored = server.records("members").get(6);
         assertEquals("nina1", stored.get("UserId"));
         assertEquals("Retailer", stored.get("Post"));
@@ -87,7 +87,7 @@ public class AddMemberTest {
         assertEquals("M1003", text(edit.findViewById(R.id.card2), R.id.tvSponsorId));
 
         type(edit, R.id.etCity, "Gurgaon");
-        assertEquals("Member M1004 updated successfully", messageAfterClick(edit.findViewById(R.id.btnProceed)));
+        assertEquals("Member M1004 updated successfully", clickForMessage(edit.findViewById(R.id.btnProceed)));
         Map<String, String> sent = requests("Member_Update").get(0);
         assertEquals("M1004", sent.get("Child_Mem_ID"));
         assertEquals("", sent.get("Update_Mobile"));
@@ -130,38 +130,5 @@ public class AddMemberTest {
         click(add, R.id.btnProceed);
         assertEquals("Please enter user password", error(add, R.id.tilPassword));
         assertTrue(requests("Member_Join").isEmpty());
-    }
-
-    private static String error(Activity activity, int tilId) {
-        return String.valueOf(((TextInputLayout) activity.findViewById(tilId)).getError());
-    }
-
-    /** Opens the field's sheet and taps only the row showing this text, once the list has it. */
-    private static void pick(Activity activity, int fieldId, String name) {
-        click(activity, fieldId);
-        RecyclerView list = dialog().findViewById(R.id.rvBottomSheet);
-        int[] at = {-1};
-        waitUntil("row " + name, () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tvName)).getText())) {
-                    at[0] = list.getChildAdapterPosition(list.getChildAt(i));
-                }
-            }
-            return at[0] >= 0;
-        });
-        tapRow(list, R.id.rvBottomSheet, at[0]);
-    }
-
-    /** Clicks, then waits for the message dialog that answers (it may come before awaitMessage would start). */
-    private static String messageAfterClick(View button) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        click(button);
-        waitUntil("a message dialog", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d != before && d.isShowing() && d.findViewById(android.R.id.message) != null;
-        });
-        return text(dialog().getWindow().getDecorView(), android.R.id.message);
     }
 }

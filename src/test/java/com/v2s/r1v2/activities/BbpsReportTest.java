@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.v2s.r1v2.AppDriver;
 import com.v2s.r2v2.R;
 
 import org.junit.Before;
@@ -73,19 +74,7 @@ public class BbpsReportTest {
 
     /** Taps only the row of the shown status sheet that has this text. */
     private static void pick(Activity activity, String name) {
-        RecyclerView list = dialog().findViewById(R.id.rvBottomSheet);
-        int[] at = {-1};
-        waitUntil("row " + name, () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tvName)).getText())) {
-                    at[0] = list.getChildAdapterPosition(list.getChildAt(i));
-                }
-            }
-            return at[0] >= 0;
-        });
-        tapRow(list, R.id.rvBottomSheet, at[0]);
+        AppDriver.pick(name);
         assertEquals(name, text(activity.findViewById(R.id.tilStatus), R.id.etStatus));
     }
 }

@@ -81,22 +81,4 @@ public class BbpsTest {
     private static String error(View til) {
         return String.valueOf(((TextInputLayout) til).getError());
     }
-
-    /** Opens the field's sheet and taps only the row showing this text, once the list has it. */
-    private static void pick(Activity activity, int fieldId, String name) {
-        click(activity, fieldId);
-        RecyclerView list = dialog().findViewById(R.id.rvBottomSheet);
-        int[] at = {-1};
-        waitUntil("row " + name, () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tvName)).getText())) {
-                    at[0] = list.getChildAdapterPosition(list.getChildAt(i));
-                }
-            }
-            return at[0] >= 0;
-        });
-        tapRow(list, R.id.rvBottomSheet, at[0]);
-    }
 }

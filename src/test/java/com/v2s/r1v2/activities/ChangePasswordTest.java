@@ -76,10 +76,6 @@ public class ChangePasswordTest {
         assertTrue(requests("ChangePassword").isEmpty());
     }
 
-    private static String error(Activity activity, int tilId) {
-        return String.valueOf(((TextInputLayout) activity.findViewById(tilId)).getError());
-    }
-
     /** Fills the form, taps Proceed and gives the message of the dialog that answers. */
     private static String submit(Activity change, String current, String password, String confirm) {
         type(change, R.id.etCurrentPassword, current);

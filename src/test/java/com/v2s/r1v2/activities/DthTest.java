@@ -33,8 +33,7 @@ public class DthTest {
     }
 
     private static void pickOperator(DTHActivity dth, String name) {
-        click(dth, R.id.etOperator);
-        tapRow(dialog().findViewById(R.id.rvBottomSheet), R.id.rvBottomSheet, name);
+        pick(dth, R.id.etOperator, name);
     }
 
     private static View root(Dialog d) {
@@ -48,10 +47,6 @@ public class DthTest {
         type(dth, R.id.etAmount, "299");
         click(dth, R.id.btnProceed);
         return root(dialog());
-    }
-
-    private static String error(DTHActivity dth, int til) {
-        return String.valueOf(((TextInputLayout) dth.findViewById(til)).getError());
     }
 
     @Test

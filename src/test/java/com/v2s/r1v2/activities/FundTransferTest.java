@@ -47,23 +47,10 @@ public class FundTransferTest {
         idle();
     }
 
-    /** The message of the dialog the action brings up (awaitMessage misses one shown while click idles). */
-    private static String messageAfter(Runnable action) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        action.run();
-        waitUntil("a message dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static void transfer(FundTransferActivity transfer, String amount, String confirm) {
         type(transfer, R.id.etAmount, amount);
         type(transfer, R.id.etConfirmAmount, confirm);
         click(transfer, R.id.btnTransfer);
-    }
-
-    private static String error(FundTransferActivity transfer, int til) {
-        return String.valueOf(((TextInputLayout) transfer.findViewById(til)).getError());
     }
 
     @Test
@@ -76,7 +63,8 @@ public class FundTransferTest {
         assertEquals("M1004", text(screen, R.id.tvMemberId));
         assertEquals(transfer.getString(R.string.balance, 1000.0), text(screen, R.id.tvBalance));
 
-        assertEquals("Rs 200.00 transferred to Ravi Retailer", messageAfter(() -> transfer(transfer, "200", "200")));
+        transfer(transfer, "200", "200");
+        assertEquals("Rs 200.00 transferred to Ravi Retailer", awaitMessage());
         assertEquals(1200.0, server.balance("ret1"), 0.001);
         assertEquals(4800.0, server.balance("dist1"), 0.001);
 
@@ -107,7 +95,8 @@ public class FundTransferTest {
     public void aRefusedTransferShowsTheRemarkAndTheReason() {
         FundTransferActivity transfer = openTransfer();
         pickMember(transfer, "9000000006");
-        assertEquals("Transfer failed: The member's account is deactivated", messageAfter(() -> transfer(transfer, "10", "10")));
+        transfer(transfer, "10", "10");
+        assertEquals("Transfer failed: The member's account is deactivated", awaitMessage());
         assertEquals(5000.0, server.balance("dist1"), 0.001);
     }
 }

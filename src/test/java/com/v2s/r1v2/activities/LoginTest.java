@@ -41,11 +41,6 @@ public class LoginTest {
         reset();
     }
 
-    private static String error(LoginActivity login, int tilId) {
-        CharSequence error = ((TextInputLayout) login.findViewById(tilId)).getError();
-        return error == null ? null : error.toString();
-    }
-
     /** Location on, the device reports this place once the app listens. */
     private static void simulateLocation(double lat, double lng) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -66,7 +61,7 @@ public class LoginTest {
         click(login, R.id.etRole);
         RecyclerView roles = dialog().findViewById(R.id.rvBottomSheet);
         assertEquals(4, roles.getAdapter().getItemCount()); // "Select" is not offered
-        tapRow(roles, R.id.rvBottomSheet, "Retailer");
+        pick("Retailer");
         assertEquals("Retailer", text(login.getWindow().getDecorView(), R.id.etRole));
         click(login, R.id.fabLogin);
 
@@ -111,7 +106,7 @@ public class LoginTest {
         assertEquals(0, requests("Login_APP").size());
 
         click(login, R.id.etRole);
-        tapRow(dialog().findViewById(R.id.rvBottomSheet), R.id.rvBottomSheet, "Retailer");
+        pick("Retailer");
         click(login, R.id.fabLogin);
         assertEquals("Invalid user id or password", awaitMessage());
     }

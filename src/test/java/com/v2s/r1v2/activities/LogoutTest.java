@@ -65,7 +65,7 @@ public class LogoutTest {
         type(login, R.id.etUser, "ret1");
         type(login, R.id.etPass, "ret123");
         click(login, R.id.etRole);
-        tapRow(dialog().findViewById(R.id.rvBottomSheet), R.id.rvBottomSheet, "Retailer");
+        pick("Retailer");
         click(login, R.id.fabLogin);
         BBPSActivity bbps = openTile(next(MainActivity.class), "BBPS", BBPSActivity.class);
 

@@ -59,14 +59,10 @@ public class PostpaidTest {
         PostpaidActivity postpaid = open(user, password);
         type(postpaid, R.id.etNumber, "9876543210");
         click(postpaid, R.id.etOperator);
-        tapRow(dialog().findViewById(R.id.rvBottomSheet), R.id.rvBottomSheet, "Airtel Postpaid");
+        pick("Airtel Postpaid");
         type(postpaid, R.id.etAmount, "450");
         click(postpaid, R.id.btnProceed);
         return dialog().getWindow().getDecorView();
-    }
-
-    private static String error(PostpaidActivity postpaid, int til) {
-        return String.valueOf(((TextInputLayout) postpaid.findViewById(til)).getError());
     }
 
     @Test

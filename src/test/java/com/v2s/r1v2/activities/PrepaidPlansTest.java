@@ -43,10 +43,10 @@ public class PrepaidPlansTest {
         PrepaidPlansActivity plans = launch(PrepaidPlansActivity.class, open);
 
         click(plans, R.id.etZone);
-        PrepaidTest.pick("Delhi NCR");
+        pick("Delhi NCR");
         assertTrue(requests("Number_Plan_Lookup_Prepaid").isEmpty()); // a zone alone fetches nothing
         click(plans, R.id.etType);
-        PrepaidTest.pick("3G/4G Data");
+        pick("3G/4G Data");
         RecyclerView list = plansShown(plans);
         Map<String, String> sent = requests("Number_Plan_Lookup_Prepaid").get(0);
         assertEquals("Airtel Delhi NCR 3G/4G Data", sent.get("Operator") + " " + sent.get("Zone") + " " + sent.get("Recharge_Type"));

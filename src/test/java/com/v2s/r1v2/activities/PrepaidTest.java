@@ -40,25 +40,6 @@ public class PrepaidTest {
         return prepaid;
     }
 
-    /**
-     * Taps the entry showing this text in the bottom sheet shown last, once it is listed. Unlike
-     * AppDriver.tapRow(root, id, name), it taps no other entry on the way.
-     */
-    static void pick(String entry) {
-        RecyclerView list = dialog().findViewById(R.id.rvBottomSheet);
-        int[] at = {-1};
-        waitUntil("the entry " + entry, () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-            for (int i = 0; i < list.getAdapter().getItemCount() && at[0] < 0; i++) {
-                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-                if (row != null && entry.equals(text(row.itemView, R.id.tvName))) at[0] = i;
-            }
-            return at[0] >= 0;
-        });
-        click(list.findViewHolderForAdapterPosition(at[0]).itemView);
-    }
-
     /** Proceed, then Confirm in the confirm dialog; gives the dialog once a result state shows in it. */
     private static Dialog proceedAndConfirm(PrepaidActivity prepaid) {
         click(prepaid, R.id.btnProceed);
@@ -66,11 +47,6 @@ public class PrepaidTest {
         click(confirm.findViewById(R.id.btnPositive));
         waitUntil("the recharge result", () -> confirm.findViewById(R.id.btnNegative).getVisibility() == View.VISIBLE);
         return confirm;
-    }
-
-    private static String error(PrepaidActivity prepaid, int tilId) {
-        CharSequence e = ((TextInputLayout) prepaid.findViewById(tilId)).getError();
-        return e == null ? null : e.toString();
     }
 
     @Test

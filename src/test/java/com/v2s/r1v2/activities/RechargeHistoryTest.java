@@ -76,7 +76,7 @@ public class RechargeHistoryTest {
         assertEquals("9812345678", lastRequest().get("OrderID_MobileNumber"));
 
         click(history, R.id.etStatus);
-        PrepaidTest.pick("Success");
+        pick("Success");
         waitUntil("the status filter", () -> requests("RechargeHistory").size() == 3);
         assertEquals("9812345678 Success", lastRequest().get("OrderID_MobileNumber") + " " + lastRequest().get("Status"));
         waitUntil("one row", () -> rows(history).getAdapter().getItemCount() == 1);

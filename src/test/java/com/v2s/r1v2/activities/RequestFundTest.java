@@ -1,7 +1,6 @@
 package com.v2s.r1v2.activities;
 
 import static com.v2s.r1v2.AppDriver.*;
-import static com.v2s.r1v2.activities.PrepaidTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -73,17 +72,6 @@ public class RequestFundTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    /**
-     * Clicks and waits for the message dialog it brings. Unlike click then AppDriver.awaitMessage(),
-     * it also sees an answer that arrives while the click idles the main looper.
-     */
-    private static String clickForMessage(View button) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        button.performClick();
-        waitUntil("a message dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        return text(dialog().getWindow().getDecorView(), android.R.id.message);
     }
 
     @Test
