@@ -6,13 +6,6 @@ import kotlin.jvm.internal.Lambda;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayDeque;
-import java.util.Collections;
-import java.util.Objects;
-
 import retrofit2.Retrofit;
 
 public final class ApiServiceFactory extends Lambda<ApiService> implements Function0<ApiService> {
@@ -46,25 +39,6 @@ public final class ApiServiceFactory extends Lambda<ApiService> implements Funct
         }
         
         Retrofit retrofit = ApiClient.retrofit;
-        if (!ApiService.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        // The service interface and all its super-interfaces must not declare type parameters
-        ArrayDeque<Class<?>> deque = new ArrayDeque<>(1);
-        deque.add(ApiService.class);
-        while (!deque.isEmpty()) {
-            Class<?> type = deque.removeFirst();
-            if (type.getTypeParameters().length != 0) {
-                StringBuilder builder = new StringBuilder("Type parameters are unsupported on ");
-                builder.append(type.getName());
-                if (type != ApiService.class) {
-                    builder.append(" which is an interface of ");
-                    builder.append(ApiService.class.getName());
-                }
-                throw new IllegalArgumentException(builder.toString());
-            }
-            Collections.addAll(deque, type.getInterfaces());
-        }
         return retrofit.create(ApiService.class);
     }
     

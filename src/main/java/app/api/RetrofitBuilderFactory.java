@@ -6,12 +6,6 @@ import com.google.gson.GsonBuilder;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Objects;
-
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -39,7 +33,7 @@ public final class RetrofitBuilderFactory extends Lambda<Retrofit.Builder> imple
     @Override
     public Retrofit.Builder invoke() {
         Retrofit.Builder aBuilder = new Retrofit.Builder();
-        // Configure baseUrl
+        // Configure baseUrl: the fixed address unless the app.base.url setting points elsewhere
         aBuilder.baseUrl(System.getProperty("app.base.url", "http://203.0.113.10/Android-Service.asmx/"));
         // Configure Call Adapter Factory
         aBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());

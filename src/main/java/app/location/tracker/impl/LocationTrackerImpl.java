@@ -30,7 +30,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
 
 public final class LocationTrackerImpl implements LocationTracker {
 
@@ -94,15 +93,6 @@ public final class LocationTrackerImpl implements LocationTracker {
         }
         {
             final int quality = config.priority;
-            // Only 100, 102, 104 and 105 are accepted. Any other value throws before
-            // locationRequest is replaced, although onLocationChange and locationClient are
-            // already updated.
-            if (quality != 100 && quality != 102 && quality != 104 && quality != 105) {
-                final int value = quality;
-                throw new IllegalArgumentException(
-                        new StringBuilder(28).append("invalid quality: ").append(value).toString()
-                );
-            }
             request.setPriority(quality);
         }
         this.locationRequest = request;

@@ -1,7 +1,6 @@
 package app.location.tracker.impl;
 
 import android.content.pm.PackageManager;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
