@@ -31,8 +31,8 @@ public final class MainPageChangeListener implements ViewPager.OnPageChangeListe
      * 1, while middle items stay put.
      */
     @Override
-    public void onPageScrollStateChanged(final int position) {
-        if (position == 0) {
+    public void onPageScrollStateChanged(final int state) {
+        if (state == 0) {
             final int currentItem = ((AutoScrollViewPager) activity.findViewById(ViewIds.adsViewPager)).getCurrentItem();
             // Reads the current item once, then compares it against both ends.
             if (currentItem == 0) {
@@ -48,7 +48,7 @@ public final class MainPageChangeListener implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void onPageSelected(final int state) {
+    public void onPageSelected(final int position) {
 
     }
 
