@@ -1,3 +1,5 @@
+// Stand-in for the device: the start command (README) runs the app's launcher screen under Robolectric
+// against the stub backend of stubs/server.
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -1,3 +1,5 @@
+// Stand-in for the app's backend (the Android-Service.asmx web service and the BBPS service), which
+// cannot be had: a small HTTP server on 127.0.0.1 serving every endpoint of app.api.ApiService.
 package stubserver;
 
 import com.google.gson.*;

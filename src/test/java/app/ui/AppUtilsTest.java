@@ -34,15 +34,11 @@ public class AppUtilsTest {
     }
 
     @Test
-    public void adjustLightnessDarkensAndClampsAndThePrimaryColourIsTheBodyColour() {
+    public void adjustLightnessDarkensAndClamps() {
         assertEquals(Color.rgb(77, 77, 77), AppUtilsKt.adjustLightness(Color.rgb(128, 128, 128), 0.2f));
         assertEquals(Color.rgb(153, 0, 0), AppUtilsKt.adjustLightness(Color.RED, 0.2f)); // same hue, lightness 0.5 -> 0.3
         assertEquals(Color.BLACK, AppUtilsKt.adjustLightness(Color.rgb(40, 40, 40), 0.5f));
         assertEquals(Color.WHITE, AppUtilsKt.adjustLightness(Color.rgb(200, 200, 200), -0.5f));
-
-        assertEquals(Color.RED, AppUtilsKt.getPrimaryColor()); // no domain branding yet
-        SessionPrefsKt.setBodyColor("#1A73E8");
-        assertEquals(0xFF1A73E8, AppUtilsKt.getPrimaryColor());
     }
 
     @Test

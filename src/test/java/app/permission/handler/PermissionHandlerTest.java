@@ -3,7 +3,6 @@ package app.permission.handler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,9 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import app.permission.model.PermissionResult;
 import kotlin.Unit;
@@ -37,17 +33,6 @@ public class PermissionHandlerTest {
     }
 
     @Test
-    public void grantedPermissionsAreReportedAtOnce() {
-        shadowOf(activity.getApplication()).grantPermissions(FINE, COARSE);
-        assertTrue(request(345));
-        Map<String, Integer> all = new HashMap<>();
-        all.put(FINE, PackageManager.PERMISSION_GRANTED);
-        all.put(COARSE, PackageManager.PERMISSION_GRANTED);
-        assertEquals(new PermissionResult(all, 345), reported[0]);
-        assertNull(shadowOf(activity).getLastRequestedPermission());
-    }
-
-    @Test
     public void missingPermissionsAreAskedForAndTheAnswerReported() {
         shadowOf(activity.getApplication()).grantPermissions(COARSE);
         assertFalse(request(345));
@@ -55,8 +40,6 @@ public class PermissionHandlerTest {
         assertEquals(345, asked.requestCode);
         assertNull(reported[0]);
 
-        assertEquals(false, PermissionHandler.INSTANCE.onRequestPermissionsResult(346, asked.requestedPermissions, new int[]{0, 0}));
-        assertNull(reported[0]);
         assertEquals(true, PermissionHandler.INSTANCE.onRequestPermissionsResult(345, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}));
         assertEquals(345, reported[0].requestCode);

@@ -16,19 +16,10 @@ public final class LocationListenerAdapter extends LocationCallback {
         this.tracker = tracker;
     }
 
-    /**
-     * Hands each new location to the tracker's callback and keeps it as the last one; a location
-     * with the same latitude, longitude and accuracy as the last one is skipped.
-     */
+    /** Hands each new location to the tracker's callback and keeps it as the last one. */
     @Override
     public void onLocationResult(final LocationResult result) {
         for (final Location location : result.getLocations()) {
-            final Location last = tracker.lastLocation;
-            if (last != null && last.getLatitude() == location.getLatitude()
-                    && last.getLongitude() == location.getLongitude()
-                    && last.getAccuracy() == location.getAccuracy()) {
-                continue;
-            }
             tracker.onLocationChange.invoke(location);
             tracker.lastLocation = location;
         }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.Button;
 
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.SessionPrefsKt;
 
@@ -81,12 +79,6 @@ public class ChangePasswordTest {
         type(change, R.id.etCurrentPassword, current);
         type(change, R.id.etNewPass, password);
         type(change, R.id.etConfPass, confirm);
-        Dialog before = ShadowDialog.getLatestDialog();
-        click(change, R.id.btnProceed);
-        waitUntil("a message dialog", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d != before && d.isShowing() && d.findViewById(android.R.id.message) != null;
-        });
-        return text(dialog().getWindow().getDecorView(), android.R.id.message);
+        return clickForMessage(change.findViewById(R.id.btnProceed));
     }
 }

@@ -4,7 +4,6 @@ import static com.v2s.r1v2.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.ViewIds;
 
@@ -52,13 +50,8 @@ public class FundReportTest {
     public void progressIsHiddenAgainAfterARequestError() {
         MainActivity main = signIn("ret1", "ret123", "Retailer");
         server.failNext("FUND_REQUEST_Report");
-        Dialog before = ShadowDialog.getLatestDialog();
         FundReportActivity report = openTile(main, "FundReport", FundReportActivity.class);
-        waitUntil("the error message", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d != before && d.isShowing() && d.findViewById(android.R.id.message) != null;
-        });
-        assertEquals("Something went wrong, Please try again!!", text(dialog().getWindow().getDecorView(), android.R.id.message));
+        assertEquals("Something went wrong, Please try again!!", awaitMessage());
         assertEquals(View.GONE, report.findViewById(ViewIds.progress).getVisibility());
     }
 }

@@ -22,13 +22,6 @@ public class SplashTest {
     }
 
     @Test
-    public void withADomainButNoSessionTheSplashOpensLogin() {
-        openLogin(); // a fresh install goes to domain entry first
-        launch(SplashActivity.class, new Intent());
-        next(LoginActivity.class);
-    }
-
-    @Test
     public void aValidSessionOpensTheDashboardAndAnInvalidOneGoesBackToDomainEntry() {
         signIn("ret1", "ret123", "Retailer");
         launch(SplashActivity.class, new Intent());

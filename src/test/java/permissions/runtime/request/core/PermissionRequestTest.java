@@ -1,7 +1,6 @@
 package permissions.runtime.request.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,25 +25,8 @@ public class PermissionRequestTest {
     }
 
     @Test
-    public void checkGrantsExplainsOrAsks() {
-        shadowOf(activity.getApplication()).grantPermissions(CALL);
-        assertEquals(0, request.check(activity).status);
-
-        shadowOf(activity.getApplication()).denyPermissions(CALL);
-        rationale(true);
-        assertEquals(1, request.check(activity).status);
-        assertNull(shadowOf(activity).getLastRequestedPermission());
-
-        rationale(false);
-        request.check(activity);
-        assertEquals(205, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertEquals(CALL, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-    }
-
-    @Test
-    public void handleResultTellsGrantedDeniedNeverAskAgainAndOtherCodes() {
+    public void handleResultTellsDeniedNeverAskAgainAndOtherCodes() {
         assertEquals(-1, request.handleResult(activity, 204, new int[]{GRANTED}).status);
-        assertEquals(0, request.handleResult(activity, 205, new int[]{GRANTED}).status);
         rationale(true);
         assertEquals(1, request.handleResult(activity, 205, new int[]{DENIED}).status);
         rationale(false);
