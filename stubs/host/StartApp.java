@@ -27,7 +27,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 /**
- * The start command (README): Robolectric stands in for the device. Starts the stub backend, points
+ * The start command (README). Starts the stub backend, points
  * the app's base URL at it, launches the MAIN/LAUNCHER activity of the manifest with fresh app data,
  * follows the screens the app opens on its own, prints the one that came up with the texts it shows,
  * and saves a picture of it as target/start-screen.png. Run: mvn -B -q test -Dtest=StartApp

@@ -19,8 +19,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the app's backend (the Android-Service.asmx web service and the BBPS service), which
- * cannot be had. It listens on 127.0.0.1 and answers every endpoint of app.api.ApiService from its own
+ * Listens on 127.0.0.1 and answers every endpoint of app.api.ApiService from its own
  * state, which reset() loads from the JSON files in stubs/server/data/ (domains, app configuration,
  * banners, ads, version; members with ledger, recharge history, BBPS report, fund requests; operators,
  * plans, DTH customers and plans, billers, bills, banks, states, groups). Keys starting with "_" are
