@@ -326,11 +326,20 @@ fun Activity.downloadAndInstallUpdate(){
 
     // get download service and enqueue file
     val manager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-    manager.enqueue(request)
+    val downloadId = manager.enqueue(request)
 
     //set BroadcastReceiver to install app when downloaded
     val onComplete = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            // Only the end of this download counts, and only a successful one is installed.
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return
+            val status = manager.query(DownloadManager.Query().setFilterById(downloadId)).use {
+                if (it.moveToFirst()) it.getInt(it.getColumnIndex(DownloadManager.COLUMN_STATUS)) else DownloadManager.STATUS_FAILED
+            }
+            if (status != DownloadManager.STATUS_SUCCESSFUL) {
+                unregisterReceiver(this)
+                return
+            }
             val install =
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     val contentUri: Uri = FileProvider.getUriForFile(this@downloadAndInstallUpdate, "com.v2s.r2v2.fileProvider", file)

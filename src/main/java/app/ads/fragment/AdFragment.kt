@@ -40,7 +40,8 @@ class AdFragment : BaseFragment() {
 
             fragment.run {
 
-                view!!.findViewById<ImageView>(ViewIds.ivAd).apply {
+                // No view is left when the fragment was left before the delay ran.
+                view?.findViewById<ImageView>(ViewIds.ivAd)?.apply {
                     // Wraps the shared index around the list. With 3 links and imageIndex 4, link
                     // 1 is loaded. An empty imageLinks throws ArithmeticException here.
                     loadImage(this,

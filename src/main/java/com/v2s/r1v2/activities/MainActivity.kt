@@ -75,6 +75,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private var banners = ArrayList<Banners>()
     private var config = Config()
     private var action: () -> Unit = { }
+    private var adTimer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -255,7 +256,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                                     response.dataList.asJsonObject.toString(),
                                     Version::class.java
                                 )
-                            if (version.versionCode > 1) {
+                            if (version.versionCode > packageManager.getPackageInfo(packageName, 0).versionCode) {
                                 val isForceUpdate = version.isForceUpdate
                                 AlertDialog.Builder(this).apply {
                                     setIcon(mipmap.ic_launcher)
@@ -341,7 +342,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                                         adsViewPager.currentItem = adsViewPager.currentItem + 1
                                         adsViewPager.setCurrentItem(adsViewPager.currentItem, true)
                                     }
-                                    Timer().schedule(
+                                    Timer().also { adTimer = it }.schedule(
                                         HandlerTimerTask(handler, advance),
                                         4000,
                                         4000
@@ -452,6 +453,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     override fun onDestroy() {
         super.onDestroy()
         bsdNews.dismiss()
+        adTimer?.cancel()
     }
 
     override fun onResume() {

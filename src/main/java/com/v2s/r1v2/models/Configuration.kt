@@ -58,10 +58,10 @@ data class Configuration(
     var textColor : String = "",
 
     @SerializedName("Screen_BGColor")
-    var bgColor: String,
+    var bgColor: String = "",
 
     @SerializedName("Body_TEXTColor")
-    var bgTextColor: String,
+    var bgTextColor: String = "",
 
     @SerializedName("Template")
     var template : Int = 0,

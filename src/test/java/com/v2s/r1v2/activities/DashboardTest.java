@@ -2,6 +2,7 @@ package com.v2s.r1v2.activities;
 
 import static com.v2s.r1v2.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,26 +12,39 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.navigation.NavigationView;
+import com.v2s.r1v2.models.AdsItem;
 import com.v2s.r2v2.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.Predicate;
+
+import app.ads.fragment.AdFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -95,6 +109,60 @@ public class DashboardTest {
         click(update.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(1, downloads(main).getRequestCount());
         assertEquals(APK, shadowOf(downloads(main).getRequest(0)).getUri().toString());
+
+        // Another download's end, or a failed update, installs nothing.
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 99L));
+        shadowOf(downloads(main).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        idle();
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theVersionAlreadyInstalledOffersNoUpdate() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 2;
+        server.setVersion(2, false);
+        signIn("ret1", "ret123", "Retailer");
+        waitUntil("the version check", () -> !requests("Ver_CHK").isEmpty());
+        Thread.sleep(500);
+        idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing() && d.findViewById(android.R.id.message) != null);
+        }
+    }
+
+    /** The threads of the java.util.Timers alive now. */
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(t -> !t.getName().startsWith("Timer-"));
+        return timers;
+    }
+
+    @Test
+    public void leavingTheDashboardStopsItsAdTimer() {
+        MainActivity main = signIn("ret1", "ret123", "Retailer");
+        waitUntil("the ads", () -> main.findViewById(R.id.adsViewPager).getVisibility() == View.VISIBLE);
+        Set<Thread> before = timers();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        waitUntil("the ads again", () -> again.get().findViewById(R.id.adsViewPager).getVisibility() == View.VISIBLE);
+        Set<Thread> timer = timers();
+        timer.removeAll(before);
+        assertEquals(1, timer.size());
+
+        again.pause().stop().destroy();
+        waitUntil("the ad timer to stop", () -> !timer.iterator().next().isAlive());
+    }
+
+    @Test
+    public void anAdLeftBeforeItsImageChangesIsPassedOver() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AdsItem item = new AdsItem();
+        item.setImageLinks(Collections.singletonList("ad1.png"));
+        AdFragment ad = AdFragment.Companion.newInstance(item);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ad).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(ad).commitNow();
+        // The image change comes 2 s after the view, which is gone by then: it must not throw.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test

@@ -4,6 +4,9 @@ import static com.v2s.r1v2.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+
+import com.v2s.r2v2.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,5 +35,14 @@ public class SplashTest {
         next(DomainActivity.class);
         assertEquals("", SessionPrefsKt.getDomain());
         assertEquals("", SessionPrefsKt.getSecurityToken());
+    }
+
+    @Test
+    public void aSavedConfigurationWithoutSomeKeysStillOpensTheDashboard() {
+        signIn("ret1", "ret123", "Retailer");
+        SessionPrefsKt.setConfiguration("{\"Status\": 1}");
+        launch(SplashActivity.class, new Intent());
+        MainActivity main = next(MainActivity.class);
+        assertEquals(View.GONE, main.findViewById(R.id.cvFeatures).getVisibility());
     }
 }
