@@ -29,8 +29,8 @@ public final class PermissionGrantListener extends Lambda<Unit> implements Funct
     @Override
     public Unit invoke(final PermissionResult permissionResult) {
         Intrinsics.checkParameterIsNotNull(permissionResult, "permissionResult");
-        // An empty result map leaves this true, so updates are still registered.
-        boolean granted = true;
+        // An empty result map, from an interrupted request, counts as not granted.
+        boolean granted = !permissionResult.result.isEmpty();
         for (final int value : permissionResult.result.values()) {
             if (value != PackageManager.PERMISSION_GRANTED) {
                 granted = false;

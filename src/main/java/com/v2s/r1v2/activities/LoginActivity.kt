@@ -149,6 +149,9 @@ class LoginActivity : BaseActivity() {
             }
 
         if (isValid) {
+            // The OTP stage sends the OTP as deviceId, so the first stage starts again from the
+            // location, or from the device id when there is none.
+            activity.deviceId = SessionPrefsKt.getPrefs().getString("LOCATION", "") ?: ""
             activity.loginStage = 0
             activity.performLogin(true)
         }
@@ -285,6 +288,7 @@ class LoginActivity : BaseActivity() {
 
     private fun onConfigError(e: Throwable) {
         config = Gson().fromJson(SessionPrefsKt.getConfiguration(), Configuration::class.java)
+        showErrorDialog(e, this)
     }
 
     private fun onRoleFieldClicked(rolesBottomSheet: BottomSheetDialog, view: View) {

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
+import app.location.tracker.impl.LocationTrackerImpl;
 import app.ui.SessionPrefsKt;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,46 @@ public class LoginTest {
         // the dashboard's calls carry the token the login stored
         waitUntil("the balance request", () -> !requests("Balance").isEmpty());
         assertEquals(SessionPrefsKt.getSecurityToken(), requests("Balance").get(0).get("access_tkn"));
+    }
+
+    @Test
+    public void aSignInAfterAClosedOtpDialogSendsTheDeviceIdAndAFailedSetupIsReported() {
+        LoginActivity login = openLogin();
+        type(login, R.id.etUser, "ret1");
+        type(login, R.id.etPass, "ret123");
+        pick(login, R.id.etRole, "Retailer");
+        click(login, R.id.fabLogin);
+        waitUntil("the OTP dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.etOTP) != null);
+        Dialog otp = dialog();
+        ((TextView) otp.findViewById(R.id.etOTP)).setText(String.format("%06d", (Integer.parseInt(server.otp("ret1")) + 1) % 1000000));
+        click(otp.findViewById(R.id.btnSubmit));
+        waitUntil("the OTP error", () -> ((TextInputLayout) otp.findViewById(R.id.tilOtp)).getError() != null);
+        click(otp.findViewById(R.id.btnClose));
+
+        click(login, R.id.fabLogin);
+        waitUntil("the OTP dialog again", () -> ShadowDialog.getLatestDialog() != otp && ShadowDialog.getLatestDialog().findViewById(R.id.etOTP) != null);
+        assertEquals("5f2c9a7e1b3d4c60", requests("Login_APP").get(2).get("info"));
+
+        server.failNext("APP_Start");
+        ((TextView) dialog().findViewById(R.id.etOTP)).setText(server.otp("ret1"));
+        assertEquals("Something went wrong, Please try again!!", clickForMessage(dialog().findViewById(R.id.btnSubmit)));
+    }
+
+    @Test
+    public void anInterruptedLocationPromptStartsNoTracking() {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        LoginActivity login = openLogin();
+        ShadowActivity.PermissionsRequest prompt = shadowOf(login).getLastRequestedPermission();
+        // Yes at the screen's own prompt starts the tracker, which asks once more as nothing is granted yet.
+        login.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        idle();
+        ShadowActivity.PermissionsRequest ask = shadowOf(login).getLastRequestedPermission();
+        assertEquals(((LocationTrackerImpl) login.permissionHelper).permissionRequestCode, ask.requestCode);
+
+        login.onRequestPermissionsResult(ask.requestCode, new String[0], new int[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        simulateLocation(12.5, 77.25);
+        assertEquals("", SessionPrefsKt.getPrefs().getString("LOCATION", ""));
     }
 
     @Test
