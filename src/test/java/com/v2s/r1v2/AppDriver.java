@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -75,6 +76,11 @@ public final class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Takes the device's network away, or gives it back. */
+    public static void online(boolean on) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(on);
     }
 
     public static <T extends Activity> T launch(Class<T> screen, Intent intent) {

@@ -278,13 +278,13 @@ class DTHActivity : BaseActivity() {
                                 }
                             )
                         getCompositeDisposable().add(compositeDisposable)
-                    }
 
-                    // All three buttons are hidden while the request runs; each later status shows
-                    // only the buttons it needs.
-                    rechargeView.btnPositive.hide()
-                    rechargeView.btnNeutral.hide()
-                    rechargeView.btnNegative.hide()
+                        // All three buttons are hidden while the request runs; each later status
+                        // shows only the buttons it needs.
+                        rechargeView.btnPositive.hide()
+                        rechargeView.btnNeutral.hide()
+                        rechargeView.btnNegative.hide()
+                    }
                 }
 
                 rechargeView.btnNeutral.setOnClickListener {

@@ -172,8 +172,8 @@ class PostpaidActivity : BaseActivity() {
                 if (data != null) try {
                     val contactData = data.data
                     val cursor = contentResolver.query(contactData!!, null, null, null, null)
-                    cursor!!.apply {
-                        moveToFirst()
+                    cursor!!.use {
+                        cursor.moveToFirst()
                         val number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA))
                         // Whitespace is stripped first so the prefix check sees "+91" directly.
                         // For example, "+91 98765 43210" becomes "9876543210".
@@ -230,10 +230,10 @@ class PostpaidActivity : BaseActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(::onRechargeResponse, ::onRechargeError)
             )
+            dialogView.btnPositive.hide()
+            dialogView.btnNeutral.hide()
+            dialogView.btnNegative.hide()
         }
-        dialogView.btnPositive.hide()
-        dialogView.btnNeutral.hide()
-        dialogView.btnNegative.hide()
     }
 
     private fun onRechargeResponse(response: BaseResponse) {

@@ -384,13 +384,13 @@ class PrepaidActivity : BaseActivity() {
                             )
                         })
             )
-        }
 
-        // These run right after the request is subscribed. All three buttons are hidden while it
-        // is outstanding, and states 2 to 4 show again only the ones they need.
-        activity.dialogView.findViewById<View>(ViewIds.btnPositive).hide()
-        activity.dialogView.findViewById<View>(ViewIds.btnNeutral).hide()
-        activity.dialogView.findViewById<View>(ViewIds.btnNegative).hide()
+            // These run right after the request is subscribed. All three buttons are hidden while
+            // it is outstanding, and states 2 to 4 show again only the ones they need.
+            activity.dialogView.findViewById<View>(ViewIds.btnPositive).hide()
+            activity.dialogView.findViewById<View>(ViewIds.btnNeutral).hide()
+            activity.dialogView.findViewById<View>(ViewIds.btnNegative).hide()
+        }
     }
 
     private fun onRechargeResponse(activity: PrepaidActivity, response: BaseResponse) {
@@ -433,7 +433,7 @@ class PrepaidActivity : BaseActivity() {
                     // "+91" is dropped. For example, "+91 98765 43210" becomes "+919876543210" and
                     // then "9876543210".
                     val numberFull =
-                        Pattern.compile("\\s").matcher(cursor.getString(cursor.getColumnIndex("data1")))
+                        Pattern.compile("\\s").matcher(cursor.use { it.getString(it.getColumnIndex("data1")) })
                             .replaceAll("")
                     if (numberFull.startsWith("+91")) {
                         findViewById<TextInputEditText>(ViewIds.etNumber)

@@ -150,7 +150,7 @@ class RechargeHistoryActivity : BaseActivity() {
         val orderId = history.orderID
         if (isNetworkAvailable(showToast = true)) {
             // The button stays hidden while the request runs, so the same order can't be sent
-            // twice. It comes back only if the server answers with a non-zero status.
+            // twice. It comes back unless the server answers with status 0.
             layoutDetails.btnComplain.hide()
             layoutDetails.progressBar.show()
             val subscribe = ApiClient.instance.apiService
@@ -185,6 +185,8 @@ class RechargeHistoryActivity : BaseActivity() {
     }
 
     private fun onComplainFailure(error: Throwable) {
+        layoutDetails.progressBar.hide()
+        layoutDetails.btnComplain.show()
         showError(error)
     }
 

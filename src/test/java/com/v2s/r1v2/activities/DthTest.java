@@ -54,6 +54,11 @@ public class DthTest {
         View confirm = proceed(openDth());
         assertEquals("Recharge for Tata Play", text(confirm, R.id.tvOperator));
         assertEquals("1234567890", text(confirm, R.id.tvNumber));
+        online(false); // nothing is sent, and the buttons stay for another try
+        click(confirm.findViewById(R.id.btnPositive));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.btnPositive).getVisibility());
+        assertEquals(0, requests("Do_Transaction").size());
+        online(true);
         click(confirm.findViewById(R.id.btnPositive));
         waitUntil("the result", () -> text(confirm, R.id.tvMsg).contains("successful"));
 

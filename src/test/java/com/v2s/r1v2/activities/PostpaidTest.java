@@ -70,6 +70,11 @@ public class PostpaidTest {
         View confirm = fillAndConfirm("ret1", "ret123");
         assertEquals("Bill payment for Airtel Postpaid", text(confirm, R.id.tvOperator));
         assertEquals("9876543210", text(confirm, R.id.tvNumber));
+        online(false); // nothing is sent, and the buttons stay for another try
+        click(confirm.findViewById(R.id.btnPositive));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.btnNegative).getVisibility());
+        assertEquals(0, requests("Do_Transaction").size());
+        online(true);
         click(confirm.findViewById(R.id.btnPositive));
         waitUntil("the result", () -> text(confirm, R.id.tvMsg).contains("successful"));
 

@@ -58,6 +58,11 @@ public class PrepaidTest {
         assertEquals("9876543210", text(confirm, R.id.tvNumber));
         assertEquals("₹ 199.00", text(confirm, R.id.tvAmount));
 
+        online(false); // nothing is sent, and the buttons stay for another try
+        click(confirm.findViewById(R.id.btnPositive));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.btnPositive).getVisibility());
+        assertEquals(0, requests("Do_Transaction").size());
+        online(true);
         click(confirm.findViewById(R.id.btnPositive));
         waitUntil("the success state", () -> confirm.findViewById(R.id.ivImage).getVisibility() == View.VISIBLE);
         assertEquals("Recharge of Rs 199.00 for 9876543210 (Jio) successful, order 1005", text(confirm, R.id.tvMsg));
