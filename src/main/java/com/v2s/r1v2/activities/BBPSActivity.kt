@@ -112,6 +112,10 @@ class BBPSActivity : BaseActivity() {
 
         findViewById<AutoCompleteTextView>(ViewIds.etBillerName).addAfterTextChangedListener {
             if (it.isNotEmpty()) findViewById<TextInputLayout>(ViewIds.tilBillerName).isErrorEnabled = false
+            // Another biller, or none, needs its own bill, so the form goes back to fetch mode.
+            billFetched = false
+            findViewById<LinearLayout>(ViewIds.llBillDetails).hide()
+            findViewById<MaterialButton>(ViewIds.btnProceed).text = "Fetch Bill"
         }
 
 
@@ -178,9 +182,8 @@ class BBPSActivity : BaseActivity() {
                     // Old fields are removed before the new ones are added, so child indices line
                     // up with the new biller's params when the bill is fetched.
                     this@BBPSActivity.findViewById<LinearLayout>(ViewIds.llCustomViews).removeAllViews()
-                    // The name is matched across every loaded category, not only the chosen one.
-                    // single throws unless exactly one biller has this name.
-                    selectedBiller = billerCategories.single { it.billerName == item }
+                    // Matched within the chosen category; of repeated rows, the first is taken.
+                    selectedBiller = billerCategories.first { it.billerCategory == this@BBPSActivity.findViewById<AutoCompleteTextView>(ViewIds.etBillerCategory).text.toString() && it.billerName == item }
 
                     selectedBiller.billerInputParams.forEachIndexed { index, billerInputParam ->
 
@@ -253,19 +256,19 @@ class BBPSActivity : BaseActivity() {
         findViewById<MaterialButton>(ViewIds.btnProceed).setOnClickListener {
             // billFetched switches the button between two modes. False means validate and fetch
             // the bill; true means pay the fetched bill. A successful fetch sets it, and a
-            // successful payment clears it.
+            // successful payment or another biller clears it.
             if (billFetched) {
 
                 finalAmount = findViewById<TextInputEditText>(ViewIds.etFinalBill).text.toString().trim()
 
                 // An empty amount blocks payment.
                 if (finalAmount.isEmpty()) {
-                    findViewById<TextInputLayout>(ViewIds.tilBillerName).error = "Please Select Biller Name"
+                    findViewById<TextInputEditText>(ViewIds.etFinalBill).error = "Please enter amount"
                     return@setOnClickListener
                 }
 
                 // amountLabel is only set by the radio buttons. If none was checked, this sends an
-                // empty string or the label from an earlier bill, because it is never reset.
+                // empty string; each fetched bill starts with none checked.
                 if (isNetworkAvailable(true)) ApiClient.instance.apiService.fetchPayBill(fetchedBill.firstInput, finalAmount, amountLabel, fetchedBill.odr, fetchedBill.postdata1, fetchedBill.postdata2, SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(), SessionPrefsKt.getBbps(), SessionPrefsKt.getSecurityToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe { showProgress() }.doFinally { hideProgress() }.subscribe({ response ->
                     if (response.status == 1) {
                         // The receipt sheet is built fresh for each payment.
@@ -385,6 +388,8 @@ class BBPSActivity : BaseActivity() {
                             // Prefills the amount with the bill total. Checking an amount option
                             // overwrites it.
                             findViewById<TextInputEditText>(ViewIds.etFinalBill).setText(fetchedBill.billAmount)
+                            findViewById<RadioGroup>(ViewIds.rgPayment).clearCheck()
+                            amountLabel = ""
                             val amountOptions = fetchedBill.amountOptions
                             // Hides the option group when amountOptions is null or empty.
                             if (amountOptions?.isNotEmpty() == true) {
@@ -394,9 +399,7 @@ class BBPSActivity : BaseActivity() {
                                         when (checkedId) {
                                             R.id.rbEarly -> {
                                                 // Option 0 always feeds the early button and option
-                                                // 1 the late one. Any non-empty amountOptions list
-                                                // must therefore hold at least two entries, or
-                                                // indexing throws.
+                                                // 1 the late one, shown only when there is one.
                                                 this@BBPSActivity.findViewById<TextInputEditText>(ViewIds.etFinalBill).setText(amountOptions[0].amountValue)
                                                 amountLabel = "${amountOptions[0].amountName} : ${amountOptions[0].amountValue}"
                                             }
@@ -407,10 +410,11 @@ class BBPSActivity : BaseActivity() {
                                         }
                                     }
                                 }
-                                // These run whenever the list is non-empty, so they also depend on
-                                // there being at least two options.
                                 findViewById<MaterialRadioButton>(ViewIds.rbEarly).text = amountOptions[0].amountName + " : " + amountOptions[0].amountValue
-                                findViewById<MaterialRadioButton>(ViewIds.rbLate).text = amountOptions[1].amountName + " : " + amountOptions[1].amountValue
+                                findViewById<MaterialRadioButton>(ViewIds.rbLate).apply {
+                                    if (amountOptions.size > 1) show() else hide()
+                                    text = amountOptions.getOrNull(1)?.let { it.amountName + " : " + it.amountValue }
+                                }
                             } else findViewById<RadioGroup>(ViewIds.rgPayment).hide()
                             // Only the value 1 shows the edit icon and its message. Tapping the
                             // icon is still needed to unlock the field.

@@ -74,6 +74,28 @@ public class BbpsTest {
         assertEquals(View.GONE, bbps.findViewById(R.id.llBillDetails).getVisibility());
     }
 
+    @Test
+    public void aBillerNamedInTwoCategoriesWithOneAmountOptionAndThenAnotherBillerFetchesAgain() {
+        BBPSActivity bbps = openTile(signIn("ret1", "ret123", "Retailer"), "BBPS", BBPSActivity.class);
+        pick(bbps, R.id.etBillerCategory, "Gas");
+        pick(bbps, R.id.etBillerName, "Metro Gas"); // also listed under LPG
+        assertEquals("Customer Number", String.valueOf(input(bbps).getHint()));
+        input(bbps).getEditText().setText("55667788");
+        ((TextInputLayout) ((LinearLayout) bbps.findViewById(R.id.llCustomViews)).getChildAt(1)).getEditText().setText("9811111111");
+        click(bbps, R.id.btnProceed);
+        waitUntil("the bill", () -> bbps.findViewById(R.id.llBillDetails).getVisibility() == View.VISIBLE);
+        assertEquals("Full Payment : 615.40", text(bbps.findViewById(R.id.root), R.id.rbEarly));
+        assertEquals(View.GONE, bbps.findViewById(R.id.rbLate).getVisibility());
+
+        pick(bbps, R.id.etBillerCategory, "Electricity");
+        pick(bbps, R.id.etBillerName, "City Power Ltd");
+        assertEquals("Fetch Bill", text(bbps.findViewById(R.id.root), R.id.btnProceed));
+        input(bbps).getEditText().setText("100200300");
+        click(bbps, R.id.btnProceed);
+        waitUntil("the new bill", () -> requests("Fetch_Bill").size() == 2);
+        assertEquals(0, requests("Fetch_Pay").size());
+    }
+
     private static TextInputLayout input(Activity bbps) {
         return (TextInputLayout) ((LinearLayout) bbps.findViewById(R.id.llCustomViews)).getChildAt(0);
     }
