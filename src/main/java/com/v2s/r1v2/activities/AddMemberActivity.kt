@@ -298,9 +298,6 @@ class AddMemberActivity : BaseActivity() {
             gender = etGender.text.toString()
             age = etAge.text.toString()
             company = etCompany.text.toString()
-            // Reads the field text, so state is overwritten here by whatever etState shows, not by
-            // the value kept from the picker.
-            state = etState.text.toString()
             city = etCity.text.toString()
             address = etAddress.text.toString()
             panNumber = etPANNumber.text.toString()
@@ -524,20 +521,19 @@ class AddMemberActivity : BaseActivity() {
                 etMobile.isEnabled = false
             }
 
-            // Precondition: memberReport.name must contain at least one space, or index 1 below
-            // throws. For "Ravi Kumar Sharma" the first name is "Ravi" and the last name is only
-            // "Kumar".
-            etFirstName.setText(memberReport.name.split(" ")[0])
-            etLastName.setText(memberReport.name.split(" ")[1])
+            // The first word is the first name and the rest the last name: for "Ravi Kumar Sharma",
+            // "Ravi" and "Kumar Sharma"; a single word leaves the last name empty.
+            etFirstName.setText(memberReport.name.substringBefore(" "))
+            etLastName.setText(memberReport.name.substringAfter(" ", ""))
             etChildMemberId.setText(memberReport.memID)
             etMobile.setText(memberReport.mobile)
             etEmail.setText(memberReport.email)
             etGender.setText(memberReport.gender)
             etAge.setText(memberReport.age)
             etCompany.setText(memberReport.company)
-            // This shows the stored state text and does not set the state value that the picker
-            // would set.
+            // The stored state is shown and sent back unless the picker sets another.
             etState.setText(memberReport.state)
+            state = memberReport.state
             etCity.setText(memberReport.city)
             etAddress.setText(memberReport.address1)
             etPANNumber.setText(memberReport.panNumber)

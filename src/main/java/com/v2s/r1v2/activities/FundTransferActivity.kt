@@ -73,11 +73,12 @@ class FundTransferActivity : BaseActivity() {
         }
 
         findViewById<AutoCompleteTextView>(ViewIds.etMemberId).addAfterTextChangedListener {
+            // Typed digits are kept as the mobile number, other text as the member id.
+            if (it.all(Char::isDigit)) { mobile = it; memId = "" } else { memId = it; mobile = "" }
             if (it.isNotEmpty()) {
                 findViewById<TextInputLayout>(ViewIds.tilMemberId).isErrorEnabled = false
             } else {
-                // Clearing the field hides the details and resets member and mobile, but memId
-                // keeps its value.
+                // Clearing the field hides the details and resets the member.
                 findViewById<LinearLayout>(ViewIds.llDetails).hide()
                 member = MemberReport()
                 mobile = ""
@@ -105,9 +106,7 @@ class FundTransferActivity : BaseActivity() {
                 findViewById<TextInputEditText>(ViewIds.etConfirmAmount).text.toString()
             var hasError = false
             if (isNetworkAvailable(true)) {
-                // Typed text never sets mobile or memId. They change through the Intent extra, a
-                // dropdown pick, or clearing the field. A member id alone skips the 10-digit
-                // length check.
+                // A member id alone skips the 10-digit length check.
                 if (mobile.isEmpty() && memId.isEmpty()) {
                     findViewById<TextInputLayout>(ViewIds.tilMemberId).error =
                         "Please Enter Mobile Number or Member Id"
@@ -131,7 +130,7 @@ class FundTransferActivity : BaseActivity() {
                 if (isNetworkAvailable(true)) {
                     val disposable = ApiClient.instance.apiService
                         .transferAmountToMember(
-                            mobile, amount,
+                            member.mobile, amount,
                             SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(),
                             SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken()
                         )
@@ -211,6 +210,7 @@ class FundTransferActivity : BaseActivity() {
                                                     .split(" ")[0]
                                     }
                                     member = v
+                                    memId = member.memID
                                     mobile = member.mobile
                                     showMemberDetails()
                                 }

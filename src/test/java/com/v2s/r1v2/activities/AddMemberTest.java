@@ -58,7 +58,7 @@ public class AddMemberTest {
         assertEquals("nina1", stored.get("UserId"));
         assertEquals("Retailer", stored.get("Post"));
         assertEquals("M1003", stored.get("SponserId"));
-        assertEquals("Maharashtra", stored.get("State"));
+        assertEquals("MH", stored.get("State")); // the picked state's value, not its name
 
         click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(add.isFinishing());
@@ -68,7 +68,7 @@ public class AddMemberTest {
     @Test
     public void editMemberFromManageMemberIsPrefilledAndSendsMemberUpdate() {
         ManageMemberActivity manage = openTile(signIn("dist1", "dist123", "Distributor"), "ManageMember", ManageMemberActivity.class);
-        type(manage, R.id.etUserId, "ret1");
+        type(manage, R.id.etUserId, "ret2");
         click(manage, R.id.btnSearch);
         RecyclerView list = manage.findViewById(R.id.rvList);
         waitUntil("the member row", () -> {
@@ -80,19 +80,22 @@ public class AddMemberTest {
         click(dialog().findViewById(R.id.tvView));
         AddMemberActivity edit = next(AddMemberActivity.class);
 
-        assertEquals("Ravi", text(edit.findViewById(R.id.tilFirstName), R.id.etFirstName));
-        assertEquals("M1004", text(edit.findViewById(R.id.tilChildMemberId), R.id.etChildMemberId));
+        assertEquals("Rina", text(edit.findViewById(R.id.tilFirstName), R.id.etFirstName));
+        assertEquals("Kaur Retailer", text(edit.findViewById(R.id.tilLastName), R.id.etLastName));
+        assertEquals("M1005", text(edit.findViewById(R.id.tilChildMemberId), R.id.etChildMemberId));
         assertFalse(edit.findViewById(R.id.etChildMemberId).isEnabled());
         assertFalse(edit.findViewById(R.id.etMobile).isEnabled());
         assertEquals("M1003", text(edit.findViewById(R.id.card2), R.id.tvSponsorId));
 
         type(edit, R.id.etCity, "Gurgaon");
-        assertEquals("Member M1004 updated successfully", clickForMessage(edit.findViewById(R.id.btnProceed)));
+        assertEquals("Member M1005 updated successfully", clickForMessage(edit.findViewById(R.id.btnProceed)));
         Map<String, String> sent = requests("Member_Update").get(0);
-        assertEquals("M1004", sent.get("Child_Mem_ID"));
+        assertEquals("M1005", sent.get("Child_Mem_ID"));
         assertEquals("", sent.get("Update_Mobile"));
         assertEquals("Activate", sent.get("Update_Status"));
-        assertEquals("Gurgaon", server.records("members").get(3).get("City"));
+        assertEquals("Punjab", sent.get("Update_State"));
+        assertEquals("Gurgaon", server.records("members").get(4).get("City"));
+        assertEquals("Rina Kaur Retailer", server.records("members").get(4).get("Name"));
 
         click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
@@ -117,7 +120,7 @@ public class AddMemberTest {
         type(add, R.id.etEmail, "nina@demo.example");
         type(add, R.id.etGender, "Female");
         type(add, R.id.etCompany, "Nina Store");
-        type(add, R.id.etState, "Maharashtra");
+        pick(add, R.id.etState, "Maharashtra");
         type(add, R.id.etCity, "Pune");
         type(add, R.id.etAddress, "1 Lane");
         type(add, R.id.etPANNumber, "abcde1234f");

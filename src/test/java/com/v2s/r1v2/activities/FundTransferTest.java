@@ -76,6 +76,21 @@ public class FundTransferTest {
     }
 
     @Test
+    public void aTypedMemberIdReplacesThePickedMemberAndGetsTheTransfer() {
+        FundTransferActivity transfer = openTransfer();
+        pickMember(transfer, "9000000004");
+        type(transfer, R.id.etMemberId, "");
+        type(transfer, R.id.etMemberId, "M1005");
+        click(transfer.findViewById(R.id.tilMemberId).findViewById(com.google.android.material.R.id.text_input_end_icon));
+        waitUntil("the typed member", () -> "M1005".equals(text(transfer.getWindow().getDecorView(), R.id.tvMemberId)));
+        assertEquals("M1005", requests("Member_Report").get(0).get("Child_Mem_ID"));
+
+        transfer(transfer, "20", "20");
+        assertEquals("Rs 20.00 transferred to Rina Kaur Retailer", awaitMessage());
+        assertEquals(70.0, server.balance("ret2"), 0.001);
+    }
+
+    @Test
     public void theFormNamesTheFirstMissingOrWrongField() {
         FundTransferActivity transfer = openTransfer();
         click(transfer, R.id.btnTransfer);
