@@ -183,7 +183,8 @@ class BBPSActivity : BaseActivity() {
                     // up with the new biller's params when the bill is fetched.
                     this@BBPSActivity.findViewById<LinearLayout>(ViewIds.llCustomViews).removeAllViews()
                     // Matched within the chosen category; of repeated rows, the first is taken.
-                    selectedBiller = billerCategories.first { it.billerCategory == this@BBPSActivity.findViewById<AutoCompleteTextView>(ViewIds.etBillerCategory).text.toString() && it.billerName == item }
+                    val category = this@BBPSActivity.findViewById<AutoCompleteTextView>(ViewIds.etBillerCategory).text.toString()
+                    selectedBiller = billerCategories.first { it.billerCategory == category && it.billerName == item }
 
                     selectedBiller.billerInputParams.forEachIndexed { index, billerInputParam ->
 
