@@ -13,7 +13,6 @@ import com.v2s.r1v2.models.BBPSReport;
 import com.v2s.r2v2.R;
 import kotlin.text.StringsKt;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -38,7 +37,7 @@ public final class BbpsReportAdapter extends RecyclerView.Adapter<BbpsReportAdap
         AppCompatTextView amountView = (AppCompatTextView) view.findViewById(ViewIds.tvAmount);
         // Two decimals in the default locale, e.g. 1234.5 gives "1234.50", or "1234,50" where the
         // comma is the decimal mark.
-        String format = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(report.getBillAmount())}, 1));
+        String format = String.format("%.2f", report.getBillAmount());
         amountView.setText(format);
         ((AppCompatTextView) view.findViewById(ViewIds.tvStatus)).setText(report.getStatus());
         // Matching ignores case. "SUCCESS" is green, "Failure" and "Rollback" are red, and any

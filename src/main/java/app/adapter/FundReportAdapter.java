@@ -13,7 +13,6 @@ import com.v2s.r1v2.models.FundReport;
 import com.v2s.r2v2.R;
 import kotlin.text.StringsKt;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,7 +36,7 @@ public final class FundReportAdapter extends RecyclerView.Adapter<FundReportAdap
         ((AppCompatTextView) view.findViewById(ViewIds.tvBank)).setText(fundReport.getBank());
         AppCompatTextView amountView = (AppCompatTextView) view.findViewById(ViewIds.tvAmount);
         // Two decimals in the default locale, e.g. 500 gives "500.00".
-        String format = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(fundReport.getAmount())}, 1));
+        String format = String.format("%.2f", fundReport.getAmount());
         amountView.setText(format);
         ((AppCompatTextView) view.findViewById(ViewIds.tvStatus)).setText(fundReport.getStatus());
         // Matching ignores case. "Approved" is green, "Declined" is red, and every other status,

@@ -11,7 +11,6 @@ import app.ui.AppUtilsKt;
 import com.v2s.r1v2.models.Ledger;
 import com.v2s.r2v2.R;
 
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -34,12 +33,12 @@ public final class LedgerAdapter extends RecyclerView.Adapter<LedgerAdapter.Ledg
         // Debit, whatever the credit.
         AppCompatTextView amountView = (AppCompatTextView) view.findViewById(ViewIds.tvAmount);
         // An entry without a debit shows its credit.
-        String format = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(this.ledgers.get(i).getDebit() == 0.0d ? this.ledgers.get(i).getCredit() : this.ledgers.get(i).getDebit())}, 1));
+        String format = String.format("%.2f", this.ledgers.get(i).getDebit() == 0.0d ? this.ledgers.get(i).getCredit() : this.ledgers.get(i).getDebit());
         amountView.setText(format);
         AppCompatTextView balanceView = (AppCompatTextView) view.findViewById(ViewIds.tvBalance);
         // Balance is shown as given, with two decimals in the default locale, e.g. -40.5 gives
         // "-40.50".
-        String balanceFormat = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(this.ledgers.get(i).getBalance())}, 1));
+        String balanceFormat = String.format("%.2f", this.ledgers.get(i).getBalance());
         balanceView.setText(balanceFormat);
         ((AppCompatTextView) view.findViewById(ViewIds.tvDescription)).setText(this.ledgers.get(i).getDescription());
         ((AppCompatTextView) view.findViewById(ViewIds.tvDebitCredit)).setText(this.ledgers.get(i).getDebit() == 0.0d ? "Credit" : "Debit");

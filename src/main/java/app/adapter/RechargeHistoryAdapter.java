@@ -14,7 +14,6 @@ import app.ui.AppUtilsKt;
 import com.v2s.r1v2.models.RechargeHistory;
 import com.v2s.r2v2.R;
 
-import java.util.Arrays;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -59,12 +58,11 @@ public final class RechargeHistoryAdapter extends RecyclerView.Adapter<RechargeH
         ((AppCompatTextView) view.findViewById(ViewIds.tvDate)).setText(item.getDate());
         ((AppCompatTextView) view.findViewById(ViewIds.tvNumber)).setText(item.getMobileNo());
         ((AppCompatTextView) view.findViewById(ViewIds.tvOperator)).setText(item.getProvider());
-        TextView textView1 = (AppCompatTextView) view.findViewById(ViewIds.tvAmount);
+        TextView amountView = (AppCompatTextView) view.findViewById(ViewIds.tvAmount);
         // The amount always shows two decimals, e.g. 50.0 becomes "50.00" and 9.999 becomes
         // "10.00". No locale is given, so the device default decides the decimal separator.
-        String string = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(item.getAmount())}, 1));
-        Intrinsics.checkNotNullExpressionValue(string, "java.lang.String.format(format, *args)");
-        textView1.setText(string);
+        String format = String.format("%.2f", item.getAmount());
+        amountView.setText(format);
         ((AppCompatTextView) view.findViewById(ViewIds.tvStatus)).setText(item.getStatus());
         // Status is compared ignoring case. Success is green, Failure or Rollback is red, and
         // anything else, including null, is blue. Every branch sets a tint so a recycled view
