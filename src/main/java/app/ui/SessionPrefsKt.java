@@ -12,7 +12,6 @@ public final class SessionPrefsKt {
     
     // region [ Factory ]
     
-    public static final SessionPrefsKt instance = null;
     public static final Lazy sharedPreferences;
     
     static {

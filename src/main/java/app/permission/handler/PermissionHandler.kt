@@ -34,9 +34,9 @@ object PermissionHandler : PermissionRequester {
         private val permissions: Array<String>,
     ) : DialogInterface.OnClickListener {
 
-        override fun onClick(p0: DialogInterface?, p1: Int) {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
             if (requestType == 0)
-                p0?.dismiss()
+                dialog?.dismiss()
             else
                 ActivityCompat.requestPermissions(activity, permissions, requestId)
         }

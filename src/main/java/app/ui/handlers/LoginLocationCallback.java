@@ -27,7 +27,6 @@ public final class LoginLocationCallback extends Lambda<Unit> implements Functio
         activity.deviceId = String.valueOf(location.getLatitude())
                 + "," + location.getLongitude();
 
-        final SessionPrefsKt instance = SessionPrefsKt.instance;
         final String value = activity.deviceId;
         Intrinsics.checkNotNullParameter(value, "location");
         // apply() writes asynchronously under the "LOCATION" key.
