@@ -36,7 +36,7 @@ public final class LoginLocationCallback extends Lambda<Unit> implements Functio
         if (!(activity.deviceId.length() > 0))
             return Unit.INSTANCE;
         // Tracking stops after the first fix, so each start stores a single location.
-        activity.permissionHelper.stopTracking();
+        activity.locationTracker.stopTracking();
         return Unit.INSTANCE;
     }
 

@@ -123,12 +123,10 @@ public class BaseActivity extends AppCompatActivity {
         ((AppCompatTextView) findViewById(ViewIds.tvTitle2)).setTextColor(AppUtilsKt.getTextColorList());
         ((AppCompatTextView) findViewById(ViewIds.tvTitle2)).setText(getString(titleRes));
 
-        AppCompatImageView appCompatImageView = (AppCompatImageView) findViewById(ViewIds.ivLogo2);
-        Intrinsics.checkNotNullExpressionValue(appCompatImageView, "ivLogo2");
-        AppUtilsKt.loadImage(appCompatImageView, AppUtilsKt.getConfig().getLogo1(), R.drawable.ic_image_black_24dp, false);
-        AppCompatImageView appCompatImageView2 = (AppCompatImageView) findViewById(ViewIds.ivBg);
-        Intrinsics.checkNotNullExpressionValue(appCompatImageView2, "ivBg");
-        AppUtilsKt.loadImage(appCompatImageView2, AppUtilsKt.getConfig().getBGImg(), R.drawable.ic_image_black_24dp, false);
+        AppCompatImageView logoView = (AppCompatImageView) findViewById(ViewIds.ivLogo2);
+        AppUtilsKt.loadImage(logoView, AppUtilsKt.getConfig().getLogo1(), R.drawable.ic_image_black_24dp, false);
+        AppCompatImageView backgroundView = (AppCompatImageView) findViewById(ViewIds.ivBg);
+        AppUtilsKt.loadImage(backgroundView, AppUtilsKt.getConfig().getBGImg(), R.drawable.ic_image_black_24dp, false);
 
     }
 
@@ -171,10 +169,10 @@ public class BaseActivity extends AppCompatActivity {
 
         if (requestCode == locationRequestCode) {
             RequestResult result = getLocationRequest().handleResult(this, requestCode, grantResults);
-            if (result.status == 0) {
+            if (result.status == RequestResult.GRANTED) {
                 onPermissionGranted();
             }
-            if (result.status == 2) {
+            if (result.status == RequestResult.NEVER_ASK_AGAIN) {
                 msg = R.string.msg_permission_setting_location;
             } else {
                 return;
@@ -182,20 +180,20 @@ public class BaseActivity extends AppCompatActivity {
         } else {
             if (requestCode == callRequestCode) {
                 RequestResult result = getCallRequest().handleResult(this, requestCode, grantResults);
-                if (result.status == 0) {
+                if (result.status == RequestResult.GRANTED) {
                     onPermissionGranted();
                 }
-                if (result.status == 2) {
+                if (result.status == RequestResult.NEVER_ASK_AGAIN) {
                     msg = R.string.msg_permission_setting_call;
                 } else {
                     return;
                 }
             } else if (requestCode == storageRequestCode) {
                 RequestResult result = getStorageRequest().handleResult(this, requestCode, grantResults);
-                if (result.status == 0) {
+                if (result.status == RequestResult.GRANTED) {
                     onPermissionGranted();
                 }
-                if (result.status == 2) {
+                if (result.status == RequestResult.NEVER_ASK_AGAIN) {
                     msg = R.string.msg_permission_setting_storage;
                 } else {
                     return;
@@ -216,10 +214,10 @@ public class BaseActivity extends AppCompatActivity {
 
     public final void checkStoragePermission() {
         CheckResult result = getStorageRequest().check(this);
-        if (result.status == 0) {
+        if (result.status == CheckResult.GRANTED) {
             AppUtilsKt.downloadAndInstallUpdate((MainActivity) this);
         }
-        if (result.status == 1) {
+        if (result.status == CheckResult.SHOW_RATIONALE) {
             showPermissionDialog(this, R.string.msg_permission_storage, false, false, true, 6, null);
         }
     }
@@ -231,7 +229,7 @@ public class BaseActivity extends AppCompatActivity {
         boolean requestStorage = (mask & 8) != 0 ? false : storage;
         AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
         builder.setMessage(messageRes);
-        builder.setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 handlePermissionDialogClick(requestLocation, baseActivity, requestCall, requestStorage, dialogInterface, which);

@@ -68,12 +68,12 @@ public final class HelpActivity extends BaseActivity {
         btnCall.setOnClickListener(view -> {
             CheckResult permission = getCallRequest().check(this);
 
-            // Only status == 0 dials, and status == 1 shows msg_permission_call. Any other value leaves the
+            // Only GRANTED dials, and SHOW_RATIONALE shows msg_permission_call. Any other value leaves the
             // tap with no effect.
-            if (permission.status == 0) {
+            if (permission.status == CheckResult.GRANTED) {
                 onPermissionGranted();
             }
-            if (permission.status == 1) {
+            if (permission.status == CheckResult.SHOW_RATIONALE) {
                 BaseActivity.showPermissionDialog(this, R.string.msg_permission_call, false, true, false, 10, null);
             }
         });

@@ -30,6 +30,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_login.*
 import kotlinx.android.synthetic.main.bottom_sheet.view.*
 import kotlinx.android.synthetic.main.dialog_otp.view.*
+import permissions.runtime.request.core.result.CheckResult
 
 class LoginActivity : BaseActivity() {
 
@@ -39,7 +40,7 @@ class LoginActivity : BaseActivity() {
     @JvmField var deviceId: String = ""
 
     lateinit var otpDialogView: View
-    @JvmField val permissionHelper: LocationTracker = LocationTrackerImpl()
+    @JvmField val locationTracker: LocationTracker = LocationTrackerImpl()
     private var loginStage: Int = 0
     private var onDialogDismiss: () -> Unit = {}
 
@@ -85,15 +86,15 @@ class LoginActivity : BaseActivity() {
 
         val permission = locationRequest.check(this)
 
-        if (permission.status == 0)
+        if (permission.status == CheckResult.GRANTED)
             onPermissionGranted()
 
-        if (permission.status == 1)
+        if (permission.status == CheckResult.SHOW_RATIONALE)
             showPermissionDialog(this, R.string.msg_permission_location, true, false, false, 12, null)
     }
 
     override fun onPermissionGranted() {
-        permissionHelper.startTracking(this, TrackerConfig(), LoginLocationCallback(this))
+        locationTracker.startTracking(this, TrackerConfig(), LoginLocationCallback(this))
     }
 
     override fun onRequestPermissionsResult(
@@ -101,7 +102,7 @@ class LoginActivity : BaseActivity() {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        if (permissionHelper.onRequestPermissionsResult(
+        if (locationTracker.onRequestPermissionsResult(
                 requestCode,
                 permissions,
                 grantResults

@@ -125,7 +125,7 @@ public class LoginTest {
         login.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         idle();
         ShadowActivity.PermissionsRequest ask = shadowOf(login).getLastRequestedPermission();
-        assertEquals(((LocationTrackerImpl) login.permissionHelper).permissionRequestCode, ask.requestCode);
+        assertEquals(((LocationTrackerImpl) login.locationTracker).permissionRequestCode, ask.requestCode);
 
         login.onRequestPermissionsResult(ask.requestCode, new String[0], new int[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
