@@ -104,7 +104,7 @@ class FundTransferActivity : BaseActivity() {
             amount = amt
             val confirmAmt =
                 findViewById<TextInputEditText>(ViewIds.etConfirmAmount).text.toString()
-            var hasError = false
+            var isValid = false
             if (isNetworkAvailable(true)) {
                 // A member id alone skips the 10-digit length check.
                 if (mobile.isEmpty() && memId.isEmpty()) {
@@ -119,14 +119,13 @@ class FundTransferActivity : BaseActivity() {
                     findViewById<TextInputLayout>(ViewIds.tilConfirmAmount).error =
                         "Amount and Confirm Amount should be identical"
                 } else if (findViewById<LinearLayout>(ViewIds.llDetails).isVisible) {
-                    // hasError being true here means the form is ready to send.
-                    hasError = true
+                    isValid = true
                 } else {
                     findViewById<TextInputLayout>(ViewIds.tilMemberId).error =
                         "Verify Mobile No/Member Id before money transfer"
                 }
             }
-            if (hasError) {
+            if (isValid) {
                 if (isNetworkAvailable(true)) {
                     val disposable = ApiClient.instance.apiService
                         .transferAmountToMember(

@@ -85,12 +85,12 @@ public final class LedgerActivity extends BaseActivity {
 
         // The same instant in two formats: the range label uses dd MMM yyyy, the request uses
         // dd/MM/yyyy.
-        String todayDueDateUI = new SimpleDateFormat("dd MMM yyyy").format(Calendar.getInstance().getTime());
-        String fromApiDate = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
+        String todayLabel = new SimpleDateFormat("dd MMM yyyy").format(Calendar.getInstance().getTime());
+        String todayApiDate = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
 
-        this.fromDate = fromApiDate;
-        this.toDate = fromApiDate;
-        ((AppCompatTextView) findViewById(ViewIds.tvDateRange)).setText(todayDueDateUI + " - " + todayDueDateUI);
+        this.fromDate = todayApiDate;
+        this.toDate = todayApiDate;
+        ((AppCompatTextView) findViewById(ViewIds.tvDateRange)).setText(todayLabel + " - " + todayLabel);
 
         ((AppCompatTextView) findViewById(ViewIds.tvDate)).setOnClickListener(view -> showDatePicker(this, view));
 
@@ -103,7 +103,7 @@ public final class LedgerActivity extends BaseActivity {
         // The adapter must exist before updateFilterTabs runs, because refreshList reaches into
         // it.
         this.ledgerAdapter = new LedgerAdapter(visibleLedgers, LedgerActivity::onItemClick);
-        ((RecyclerView) findViewById(ViewIds.rvList)).setLayoutManager(new LinearLayoutManager(this, 1, false));
+        ((RecyclerView) findViewById(ViewIds.rvList)).setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         ((RecyclerView) findViewById(ViewIds.rvList)).setAdapter(this.ledgerAdapter);
 
         // Styles the tabs and shows the no-data icon before any response arrives.
@@ -244,8 +244,8 @@ public final class LedgerActivity extends BaseActivity {
      */
     public static final void onDateRangeSelected(final LedgerActivity activity, Pair<Long, Long> selection) {
         long currentMillis = Calendar.getInstance().getTimeInMillis();
-        Long start = (Long) selection.first;
-        Long end = (Long) selection.second;
+        Long start = selection.first;
+        Long end = selection.second;
         // A missing bound is taken as 0.
         long startMillis = start == null ? 0L : start.longValue();
         long endMillis = end == null ? 0L : end.longValue();
@@ -266,7 +266,7 @@ public final class LedgerActivity extends BaseActivity {
     public static final void onLedgersLoaded(final LedgerActivity activity, final BaseResponse response) {
         if (response.getStatus() == 1) {
             final Type type = new TypeToken<ArrayList<Ledger>>() {}.getType();
-            ArrayList<Ledger> bean = (ArrayList<Ledger>) new Gson().fromJson(response.getDataList().getAsJsonArray().toString(), type);
+            ArrayList<Ledger> bean = new Gson().fromJson(response.getDataList().getAsJsonArray().toString(), type);
 
             activity.allLedgers.clear();
             activity.allLedgers.addAll(bean);
