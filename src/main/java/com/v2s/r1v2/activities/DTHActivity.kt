@@ -107,7 +107,7 @@ class DTHActivity : BaseActivity() {
             if (isNetworkAvailable(true)) {
                 // Uses the number kept by the text watcher and the operator chosen from the sheet,
                 // not values read at proceed time.
-                val compositeDisposable = ApiClient.instance.apiService.lookupDthCustomer(
+                val disposable = ApiClient.instance.apiService.lookupDthCustomer(
                         operatorName, number, SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(), SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken()
                     )
                     .subscribeOn(Schedulers.io())
@@ -144,7 +144,7 @@ class DTHActivity : BaseActivity() {
                         },
                         { showErrorDialog(it, this) }
                     )
-                getCompositeDisposable().add(compositeDisposable)
+                getCompositeDisposable().add(disposable)
             }
         }
 
@@ -185,7 +185,7 @@ class DTHActivity : BaseActivity() {
 
     private fun getOperators() {
         if (isNetworkAvailable(true)) {
-            val compositeDisposable = ApiClient.instance.apiService.getOperators(SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken())
+            val disposable = ApiClient.instance.apiService.getOperators(SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { showProgress() }
@@ -202,7 +202,7 @@ class DTHActivity : BaseActivity() {
                     },
                     { t -> showErrorDialog(t, this) }
                 )
-            getCompositeDisposable().add(compositeDisposable)
+            getCompositeDisposable().add(disposable)
         }
     }
 
@@ -249,7 +249,7 @@ class DTHActivity : BaseActivity() {
                         rechargeDialog.getButton(DialogInterface.BUTTON_NEUTRAL).visibility = View.GONE
                         rechargeDialog.getButton(DialogInterface.BUTTON_NEGATIVE).visibility = View.GONE
 
-                        val compositeDisposable = ApiClient.instance.apiService.
+                        val disposable = ApiClient.instance.apiService.
                                 doTransaction(
                                     number, amount, operatorName, opCode, operatorType, SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(), SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken())
                             .subscribeOn(Schedulers.io())
@@ -277,7 +277,7 @@ class DTHActivity : BaseActivity() {
                                     )
                                 }
                             )
-                        getCompositeDisposable().add(compositeDisposable)
+                        getCompositeDisposable().add(disposable)
 
                         // All three buttons are hidden while the request runs; each later status
                         // shows only the buttons it needs.

@@ -153,7 +153,7 @@ class RechargeHistoryActivity : BaseActivity() {
             // twice. It comes back unless the server answers with status 0.
             layoutDetails.btnComplain.hide()
             layoutDetails.progressBar.show()
-            val subscribe = ApiClient.instance.apiService
+            val disposable = ApiClient.instance.apiService
                 .placeRechargeComplaint(
                     orderId,
                     SessionPrefsKt.getUsername(),
@@ -164,7 +164,7 @@ class RechargeHistoryActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onComplainResponse, ::onComplainFailure)
-            compositeDisposable.add(subscribe)
+            compositeDisposable.add(disposable)
         }
     }
 
@@ -220,7 +220,7 @@ class RechargeHistoryActivity : BaseActivity() {
 
     private fun loadHistory() {
         if (isNetworkAvailable(showToast = true)) {
-            val subscribe = ApiClient.instance.apiService
+            val disposable = ApiClient.instance.apiService
                 .getRechargeHistory(
                     searchQuery,
                     statusFilter,
@@ -234,19 +234,18 @@ class RechargeHistoryActivity : BaseActivity() {
                 .doOnSubscribe(::onRequestStart)
                 .doOnTerminate(::onRequestFinish)
                 .subscribe(::onHistoryResponse, ::onHistoryFailure)
-            compositeDisposable.add(subscribe)
+            compositeDisposable.add(disposable)
         }
     }
 
     private fun onHistoryResponse(response: BaseResponse) {
         try {
             if (response.status == 1) {
-                val response2 = Gson()
                 val type = RechargeHistoryListToken().type
                 // The JSON array is written back out as a string and parsed with the token type.
                 // If dataList is not an array, asJsonArray throws, and the catch turns that into
                 // the error dialog.
-                val list: ArrayList<RechargeHistory> = response2.fromJson(response.dataList.asJsonArray.toString(), type)
+                val list: ArrayList<RechargeHistory> = Gson().fromJson(response.dataList.asJsonArray.toString(), type)
                 historyList.clear()
                 historyList.addAll(list)
                 historyAdapter.notifyDataSetChanged()
