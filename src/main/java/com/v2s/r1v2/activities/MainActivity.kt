@@ -443,7 +443,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val view = layoutInflater.inflate(layout.bottom_sheet_company_news, null)
         view.tvHeading.setTextColor(getPrimaryColorList())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            view.tvNews.text = Html.fromHtml(SessionPrefsKt.getPrefs().getString("NEWS", "") ?: "", 63)
+            view.tvNews.text = Html.fromHtml(SessionPrefsKt.getPrefs().getString("NEWS", "") ?: "", Html.FROM_HTML_MODE_COMPACT)
         } else view.tvNews.text = Html.fromHtml(SessionPrefsKt.getPrefs().getString("NEWS", "") ?: "")
         view.tvNews.movementMethod = ScrollingMovementMethod()
         bsdNews.setContentView(view)

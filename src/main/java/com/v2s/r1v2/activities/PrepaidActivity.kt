@@ -433,7 +433,7 @@ class PrepaidActivity : BaseActivity() {
                     // "+91" is dropped. For example, "+91 98765 43210" becomes "+919876543210" and
                     // then "9876543210".
                     val numberFull =
-                        Pattern.compile("\\s").matcher(cursor.use { it.getString(it.getColumnIndex("data1")) })
+                        Pattern.compile("\\s").matcher(cursor.use { it.getString(it.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)) })
                             .replaceAll("")
                     if (numberFull.startsWith("+91")) {
                         findViewById<TextInputEditText>(ViewIds.etNumber)

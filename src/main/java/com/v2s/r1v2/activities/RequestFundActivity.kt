@@ -32,6 +32,7 @@ import com.google.gson.reflect.TypeToken
 import com.v2s.r1v2.models.Bank
 import com.v2s.r1v2.models.KeyValue
 import com.v2s.r2v2.R
+import com.applandeo.materialcalendarview.CalendarView
 import com.applandeo.materialcalendarview.DatePicker
 import com.applandeo.materialcalendarview.listeners.OnSelectDateListener
 import com.applandeo.materialcalendarview.utils.CalendarProperties
@@ -302,17 +303,16 @@ class RequestFundActivity : BaseActivity() {
             // today.
             startCalendar.add(Calendar.DAY_OF_YEAR, -15)
 
-            val listener = object : OnSelectDateListener { override fun onSelect(it: List<Calendar>) {
+            val listener = object : OnSelectDateListener { override fun onSelect(calendars: List<Calendar>) {
                 // Stored as dd/MM/yyyy, the form sent with the request.
-                depositDate = formatTimestamp((it[0] as Calendar).timeInMillis, "dd/MM/yyyy")
+                depositDate = formatTimestamp(calendars[0].timeInMillis, "dd/MM/yyyy")
                 etDate.setText(depositDate)
                 tilDate.isErrorEnabled = false
             } }
 
             val properties = CalendarProperties(this)
-            properties.calendarType = 1
+            properties.calendarType = CalendarView.ONE_DAY_PICKER
             properties.onSelectDateListener = listener
-            properties.calendarType = 1
             properties.calendar = Calendar.getInstance()
             properties.minimumDate = startCalendar
             properties.maximumDate = Calendar.getInstance()

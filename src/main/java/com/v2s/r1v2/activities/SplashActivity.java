@@ -130,7 +130,7 @@ public final class SplashActivity extends AppCompatActivity {
      * requesting it; any other status leaves the splash screen shown.
      */
     public static final void onConfigLoaded(final SplashActivity activity, final JsonObject response) {
-        Configuration configuration = (Configuration) new Gson().fromJson(response, Configuration.class);
+        Configuration configuration = new Gson().fromJson(response, Configuration.class);
         AppUtilsKt.setConfig(configuration);
         if (AppUtilsKt.getConfig().getStatus() == 1) {
             SessionPrefsKt.setConfiguration(response.toString());
@@ -173,7 +173,7 @@ public final class SplashActivity extends AppCompatActivity {
                 final Disposable disposable = ApiClient.instance.getApiService().getAppStartWithRole(SessionPrefsKt.getDomain(), role)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(response -> onConfigLoaded(this, (JsonObject) response), it -> onConfigFailed(this, (Throwable) it));
+                        .subscribe(response -> onConfigLoaded(this, response), it -> onConfigFailed(this, it));
 
                 disposables.add(disposable);
             }
