@@ -347,7 +347,7 @@ class BBPSActivity : BaseActivity() {
                                                     return@setOnClickListener
                                                 } else {
                                                     // The trimmed length is checked here. Leading and
-                                                    // trailing spaces count toward the live check at 184
+                                                    // trailing spaces count toward the live check above
                                                     // but not toward this one.
                                                     if (length < minLength.toInt() || length > maxLength.toInt()) {
                                                         textInputLayout.error = "Please enter valid $paramName"

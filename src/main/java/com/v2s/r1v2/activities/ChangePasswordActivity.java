@@ -138,7 +138,6 @@ public final class ChangePasswordActivity extends BaseActivity {
         }
         if (AppUtilsKt.showDuplicateLoginIfNeeded(self, response.isAppOut())) {
             String message = self.getString(isChanged ? R.string.msg_password_changed : R.string.error_msg_password_change);
-            Intrinsics.checkNotNullExpressionValue(message, "getString(if (isChanged) R.string.msg_password_changed else R.string.error_msg_password_change)");
 
             boolean finalIsChanged = isChanged;
             Function0<Unit> onOkClick = new Function0<Unit>(){

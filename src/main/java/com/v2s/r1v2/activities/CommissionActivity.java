@@ -60,7 +60,7 @@ public final class CommissionActivity extends BaseActivity {
         AppUtilsKt.applyStatusBarTint(this);
 
         // One tint shared by the three section icons, taken from the primary color through
-        // darkenColor with 0.2.
+        // adjustLightness with 0.2.
         ColorStateList colorPrimaryDark =
                 ColorStateList.valueOf(AppUtilsKt.adjustLightness(AppUtilsKt.getPrimaryColor(), 0.2f));
 
