@@ -101,12 +101,9 @@ class FundReportActivity : BaseActivity() {
 
         // With no network no request is made, so the list stays empty.
         if (isNetworkAvailable(true)) {
-            val username = SessionPrefsKt.getUsername()
-            val password = SessionPrefsKt.getPassword()
-            val domain = SessionPrefsKt.getDomain()
             val disposable = ApiClient.instance
                 .getApiService()
-                .getFundRequestReport(username, password, domain, SessionPrefsKt.getSecurityToken())
+                .getFundRequestReport(SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(), SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe({ showProgress() })

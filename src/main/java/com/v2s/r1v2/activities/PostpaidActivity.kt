@@ -77,9 +77,9 @@ class PostpaidActivity : BaseActivity() {
         setupToolbar(R.string.postpaid_recharge)
         applyStatusBarTint()
 
-        tilNumber.run { tintTextInputLayout(this, adjustLightness(getPrimaryColor(), 0.2f)) }
-        tilAmount.run { tintTextInputLayout(this, adjustLightness(getPrimaryColor(), 0.2f)) }
-        tilOperator.run { tintTextInputLayout(this, adjustLightness(getPrimaryColor(), 0.2f)) }
+        tintTextInputLayout(tilNumber, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilAmount, adjustLightness(getPrimaryColor(), 0.2f))
+        tintTextInputLayout(tilOperator, adjustLightness(getPrimaryColor(), 0.2f))
 
         btnProceed.backgroundTintList = getPrimaryColorList()
 

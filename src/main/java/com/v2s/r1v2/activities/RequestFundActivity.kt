@@ -76,8 +76,8 @@ class RequestFundActivity : BaseActivity() {
                 SessionPrefsKt.getUsername(), SessionPrefsKt.getPassword(), SessionPrefsKt.getDomain(), SessionPrefsKt.getSecurityToken()
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { showProgress(); }
-                .doFinally { hideProgress(); }
+                .doOnSubscribe { showProgress() }
+                .doFinally { hideProgress() }
                 .subscribe({
 
                     if (it.status == 1) {
@@ -138,7 +138,7 @@ class RequestFundActivity : BaseActivity() {
         setupToolbar(R.string.request_fund)
         applyStatusBarTint()
 
-        ivInfo.setImageTintList(getPrimaryColorList())
+        ivInfo.imageTintList = getPrimaryColorList()
 
         tintTextInputLayout(tilRequestTo, adjustLightness(getPrimaryColor(), 0.2F))
         tintTextInputLayout(tilPaymentMode, adjustLightness(getPrimaryColor(), 0.2F))
@@ -438,8 +438,8 @@ class RequestFundActivity : BaseActivity() {
                         SessionPrefsKt.getSecurityToken()
                     ).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe { showProgress(); }
-                        .doFinally { hideProgress(); }
+                        .doOnSubscribe { showProgress() }
+                        .doFinally { hideProgress() }
                         .subscribe({
 
                             // The server message is shown for every reply; only status 1 closes
